@@ -1,0 +1,431 @@
+package com.telnovel.tudcsdk.midcore;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.telnovel.tudcsdk.midcore.listener.TUDCHttpProgressListener;
+import com.telnovel.tudcsdk.midcore.listener.TUDCHttpResultListener;
+import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
+import com.telnovel.tudcsdk.midcore.param.TUDCMediaInfo;
+import com.telnovel.tudcsdk.midcore.param.TUDCRegisterParam;
+import com.transsion.core.CoreUtil;
+import com.transsion.json.Tson;
+import com.transsion.tudc.core.request.logout.LogoutRequest;
+import com.transsion.tudc.core.request.GetStByTokenRequest;
+import com.transsion.tudc.core.request.LoginByCaptchaRequest;
+import com.transsion.tudc.core.request.LoginByPasswordRequest;
+import com.transsion.tudc.core.request.LoginByOpenIdRequest;
+import com.transsion.tudc.core.request.LoginByOpenIdWithEmailRequest;
+import com.transsion.tudc.core.request.LoginByOpenIdWithSecretRequest;
+import com.transsion.tudc.core.request.PasswordModifyRequest;
+import com.transsion.tudc.core.request.PasswordResetRequest;
+import com.transsion.tudc.core.request.PasswordVerifyRequest;
+import com.transsion.tudc.core.request.RegisterByPhoneRequest;
+import com.transsion.tudc.core.request.EditProfileRequest;
+import com.transsion.tudc.core.request.GetProfileRequest;
+import com.transsion.tudc.core.request.MediaUploadRequest;
+import com.transsion.tudc.core.request.CheckIsBindPhoneRequest;
+import com.transsion.tudc.core.request.data.send.Profile;
+import com.transsion.tudc.core.request.BindOpenIdRequest;
+import com.transsion.tudc.core.request.BindOpenIdWithEmailRequest;
+import com.transsion.tudc.core.request.BindPhoneRequest;
+import com.transsion.tudc.core.request.BindOpenIdWithSecretRequest;
+import com.transsion.tudc.core.request.GetEmailCodeRequest;
+import com.transsion.tudc.core.request.CheckVerifyEmailCodeRequest;
+import com.transsion.tudc.core.request.GetSmsCodeRequest;
+import com.transsion.tudc.core.request.CheckVerifyCodeRequest;
+import com.transsion.tudc.core.request.CheckExistRequest;
+import com.transsion.tudc.core.request.FileCheckRequest;
+import com.transsion.tudc.core.request.GetUserStRequest;
+
+import java.util.HashMap;
+
+/**
+ * Singleton that tags each request with an increasing handle and keeps the caller's listener under
+ * that handle. It hands back the result, or a placeholder after a timeout, on the main thread.
+ */
+public class TUDCCenter {
+    public static final String TAG = TUDCCenter.class.getSimpleName();
+    private static final int AF_MSG_RESULT = 0;
+    private static final int AF_MSG_RESULT_TIMEOUT = 1;
+    /**
+     * Milliseconds, so a request with no answer gets its placeholder result after 16 seconds.
+     */
+    private static final int AF_MSG_TIMEOUT_TIME = 16000;
+    private static TUDCCenter mTUDCInstance = null;
+    /**
+     * The first request gets handle 101, because each request method increments before use. Handle
+     * 0 is never registered, which the add and remove helpers rely on.
+     */
+    public static int handle = 100;
+    private static MainHandler mMainHandler;
+
+    private TUDCCenter() {
+    }
+
+    public synchronized static TUDCCenter getInstance() {
+        if (mTUDCInstance == null) {
+            mTUDCInstance = new TUDCCenter();
+            // Bound to the main looper so every listener callback runs on the UI thread, whatever
+            // thread calls requestResult. requestResult needs this handler, so getInstance must
+            // have run at least once before any result arrives.
+            mMainHandler = new MainHandler(Looper.getMainLooper());
+        }
+        return mTUDCInstance;
+    }
+
+    private static class MainHandler extends Handler {
+        MainHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            HttpResponseInner inner;
+            HttpListenerInner listener;
+            switch (msg.what) {
+                case AF_MSG_RESULT:
+                    inner = (HttpResponseInner) msg.obj;
+                    // Null here means this handle was already answered or timed out, or was never
+                    // registered because both listeners were null.
+                    listener = (HttpListenerInner) mHttpListener.get(inner.httpHandle);
+                    if (listener != null) {
+                        if (msg.what == AF_MSG_RESULT) {
+                            if (null != listener.mResultListener) {
+                                // Removed before the callback runs, so whichever of the real
+                                // result and the timeout arrives second finds no listener and is
+                                // dropped. Each handle is delivered at most once, even if the
+                                // callback throws.
+                                AfRemoveHttpListener(inner.httpHandle);
+                                // Listener exceptions are caught so that a faulty callback cannot
+                                // crash the main thread that runs this handler.
+                                try {
+                                    listener.mResultListener.TUDCOnResult(inner.httpHandle, inner.flag, inner.code, inner.msg, inner.http_code, inner.result, listener.mUserData);
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                }
+
+                            }
+                        } else {
+                            if (null != listener.mProgressListener) {
+                                listener.mProgressListener.TUDCOnProgress(inner.httpHandle, inner.flag, inner.progress, listener.mUserData);
+                            }
+                        }
+                    }
+                    break;
+                case AF_MSG_RESULT_TIMEOUT:
+                    // No answer arrived in time: report the placeholder result to the listener
+                    inner = (HttpResponseInner) msg.obj;
+                    listener = (HttpListenerInner) mHttpListener.get(inner.httpHandle);
+                    if (listener != null && null != listener.mResultListener) {
+                        AfRemoveHttpListener(inner.httpHandle);
+                        try {
+                            listener.mResultListener.TUDCOnResult(inner.httpHandle, inner.flag, inner.code, inner.msg, inner.http_code, inner.result, listener.mUserData);
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Pairs the listeners with the caller's user data, which is passed back unchanged on every
+     * callback.
+     */
+    private static class HttpListenerInner {
+        private TUDCHttpResultListener mResultListener;
+        private TUDCHttpProgressListener mProgressListener;
+        private Object mUserData;
+
+        HttpListenerInner(TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
+            mResultListener = listener;
+            mProgressListener = progressListener;
+            mUserData = object;
+        }
+    }
+
+    /**
+     * The constructor takes (handle, flag, code, msg, http_code, result, progress), which is not
+     * the field order. Keep call sites in that argument order.
+     */
+    private static class HttpResponseInner {
+        int httpHandle;
+        int code;
+        int flag;
+        Object result;
+        String msg;
+        int progress;
+        int http_code;
+
+        HttpResponseInner(int httpHandle, int flag, int code, String msg, int http_code, Object object, int progress) {
+            this.httpHandle = httpHandle;
+            this.code = code;
+            this.result = object;
+            this.msg = msg;
+            this.progress = progress;
+            this.http_code = http_code;
+            this.flag = flag;
+        }
+    }
+
+    /**
+     * Maps an Integer handle to an HttpListenerInner. An entry stays until its result or timeout
+     * is delivered.
+     */
+    private static HashMap mHttpListener = new HashMap();
+    private static final Object mObject = new Object();
+
+    /**
+     * Nothing is stored and no timeout is scheduled when the handle is 0 or both listeners are
+     * null. A second put for the same handle replaces the earlier entry.
+     */
+    private void AfAddHttpListener(int handle, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
+        if (handle != 0) {
+            if (listener != null || progressListener != null) {
+                mHttpListener.put(handle, new HttpListenerInner(listener, progressListener, object));
+                // Schedule a timeout result in case the request never answers
+                HttpResponseInner inner = new HttpResponseInner(TUDCCenter.handle, AF_MSG_RESULT, -1, "", 0, "", -1);
+                // The handler reads only what and obj; the arg1 value is not used on delivery.
+                Message msg = Message.obtain(mMainHandler, AF_MSG_RESULT_TIMEOUT, AF_MSG_RESULT, 0, inner);
+                mMainHandler.sendMessageDelayed(msg, AF_MSG_TIMEOUT_TIME);
+            }
+        }
+    }
+
+    private static void AfRemoveHttpListener(int handle) {
+        if (handle != 0) {
+            mHttpListener.remove(handle);
+        }
+    }
+
+    public int TUDCGetEMailCode(String email, int type, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new GetEmailCodeRequest(type, email, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        // The returned handle is the one passed to TUDCOnResult, so callers can match a callback
+        // to its request.
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCCheckVerifyEmailCode(String email, String verifyCode, int type, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new CheckVerifyEmailCodeRequest(email, verifyCode, type, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCGetStByToken(String pt_tudc_st, String pt_tudc_tgt, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new GetStByTokenRequest(pt_tudc_st, pt_tudc_tgt, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCCheckIsBindPhone(Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new CheckIsBindPhoneRequest(handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    /**
+     * Types 1001 to 1004 choose the bind request. Any other type sends nothing but still registers
+     * the listener, so the caller gets only the timeout result after 16 seconds.
+     */
+    public int TUDCBind(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        switch (param.type) {
+            case 1001:
+                new BindPhoneRequest(param.cc, param.phone, param.captcha, handle).send();
+                break;
+            case 1002:
+                new BindOpenIdWithEmailRequest(param.open_id, param.email, param.token, handle).send();
+                break;
+            case 1003:
+                new BindOpenIdRequest(param.open_id, param.token, handle).send();
+                break;
+            case 1004:
+                new BindOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).send();
+                break;
+        }
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    /**
+     * Types 1, 2 and 3 log in by password with user_name, email and phone respectively. 5 uses a
+     * captcha and 6 to 8 are open-id variants. Type 4 or any other value sends nothing, so only
+     * the timeout result reaches the listener.
+     */
+    public int TUDCLogin(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        switch (param.type) {
+            case 1:
+                new LoginByPasswordRequest(param.type, param.cc, param.user_name, param.password, handle).send();
+                break;
+            case 2:
+                new LoginByPasswordRequest(param.type, param.cc, param.email, param.password, handle).send();
+                break;
+            case 3:
+                new LoginByPasswordRequest(param.type, param.cc, param.phone, param.password, handle).send();
+                break;
+            case 5:
+                new LoginByCaptchaRequest(param.cc, param.phone, param.captcha, handle).send();
+                break;
+            case 6:
+                new LoginByOpenIdWithEmailRequest(param.open_id, param.email, param.token, handle).send();
+                break;
+            case 7:
+                new LoginByOpenIdRequest(param.open_id, param.token, handle).send();
+                break;
+            case 8:
+                new LoginByOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).send();
+                break;
+        }
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    /**
+     * Only types 1 to 3 send a request; other types end with the timeout result alone.
+     */
+    public int TUDCCheckExist(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        switch (param.type) {
+            case 1:
+                new CheckExistRequest(param.type, param.cc, param.user_name, param.password, handle).send();
+                break;
+            case 2:
+                new CheckExistRequest(param.type, param.cc, param.email, param.password, handle).send();
+                break;
+            case 3:
+                new CheckExistRequest(param.type, param.cc, param.phone, param.password, handle).send();
+                break;
+        }
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCCheckVerifyCode(String cc, String phone, String captcha, int type, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new CheckVerifyCodeRequest(cc, phone, captcha, type, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCFileCheck(String filePath, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new FileCheckRequest(filePath, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCPasswordReset(String account, String cc, String newPassword, String captcha, int type, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new PasswordResetRequest(type, cc, account, newPassword, captcha, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCRegisterByPhone(TUDCRegisterParam param, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new RegisterByPhoneRequest(param.cc, param.phone, param.password, param.captcha, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCGetUserSt(Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new GetUserStRequest(handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCPasswordModify(String oldPassWrod, String newPassword, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new PasswordModifyRequest(oldPassWrod, newPassword, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCPasswordVerify(String passWrod, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new PasswordVerifyRequest(passWrod, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    /**
+     * This is the only request method that also registers a progress listener.
+     */
+    public int TUDCMediaUpload(TUDCMediaInfo mediaInfo, Object object, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener) {
+        handle++;
+        new MediaUploadRequest(mediaInfo.path, handle).send();
+        AfAddHttpListener(handle, listener, progressListener, object);
+        return TUDCCenter.handle;
+    }
+
+
+    /**
+     * Same as the static logout.
+     */
+    public int TUDCLogout() {
+        return logout();
+    }
+
+    public int TUDCGetSMSCode(String cc, String phone, int type, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new GetSmsCodeRequest(type, phone, cc, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCGetProfile(String account, String openId, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        new GetProfileRequest(account, openId, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    public int TUDCEditProfile(String account, String edit_info, Object object, TUDCHttpResultListener listener) {
+        handle++;
+        // account must parse as a decimal long or Long.valueOf throws NumberFormatException. In
+        // that case handle is already incremented, nothing is sent and no listener is registered.
+        Profile profile = (Profile) Tson.fromJson(edit_info, Profile.class);
+        profile.setOpenid(Long.valueOf(account));
+        new EditProfileRequest(profile, handle).send();
+        AfAddHttpListener(handle, listener, null, object);
+        return TUDCCenter.handle;
+    }
+
+    /**
+     * Static entry point for delivering a request outcome from any thread. The result is posted to
+     * the main-thread handler, and progress is fixed at -1 because this is a final result.
+     */
+    public static void requestResult(int httpHandle, int flag, int code, String msg, int httpCode, Object object) {
+        // Serializes concurrent callers so the timeout removal and the posting of a result happen
+        // as one step.
+        synchronized (mObject) {
+            mMainHandler.removeMessages(AF_MSG_RESULT_TIMEOUT);
+            HttpResponseInner inner = new HttpResponseInner(httpHandle, flag, code, msg, httpCode, object, -1);
+            Message msgResult = Message.obtain(mMainHandler, AF_MSG_RESULT, AF_MSG_RESULT, 0, inner);
+            mMainHandler.sendMessage(msgResult);
+        }
+    }
+
+    /**
+     * Removes the stored TGT from the "TUDC" preferences. apply writes asynchronously, and the
+     * method always returns 0.
+     */
+    public static int logout() {
+        new LogoutRequest();
+        SharedPreferences sharedPreferences = CoreUtil.getContext().getSharedPreferences("TUDC", Context.MODE_MULTI_PROCESS);
+        sharedPreferences.edit().remove("TGT").apply();
+        return 0;
+    }
+}
