@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.telnovel.tudcsdk.constant.BuildApkConfig;
 import com.telnovel.tudcsdk.internal.MidCoreWrapper;
-import com.telnovel.tudcsdk.utils.ValidateUtil;
+import com.telnovel.tudcsdk.utils.AuthUtil;
 import com.transsion.core.CoreUtil;
 import com.transsion.core.log.LogUtils;
 
@@ -85,13 +85,13 @@ public final class Tudcsdk {
 		mInitializeCallback = callback;
 		applicationConext = context;
 		sdkInitialized = true;
-		ValidateUtil.notNull(context, "applicationContext");
+		AuthUtil.notNull(context, "applicationContext");
 
         // Must run before initMidCore, whose config reads the app id through getUserApp_Id.
         loadDefaultsFromMetadata(context);
 
 		// 权限不足时仍初始化中间层，但不回调成功
-		boolean permissionExit = ValidateUtil.checkPermissions();
+		boolean permissionExit = AuthUtil.checkPermissions();
 		// A true result is the failing case; onInitialized is skipped on this path.
 		if (permissionExit) {
 			LogUtils.i("-sdkInitialize------NOT OK--Leak Permission");

@@ -13,7 +13,8 @@ import com.telnovel.tudcsdk.midcore.param.TUDCConfigParam;
 import com.telnovel.tudcsdk.utils.LogUtils;
 import com.telnovel.tudcsdk.utils.NetWorkUtil;
 import com.telnovel.tudcsdk.utils.OsInfoUtil;
-import com.telnovel.tudcsdk.utils.ValidateUtil;
+import com.telnovel.tudcsdk.utils.AuthUtil;
+import com.transsion.tudc.core.request.client.SignedRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -38,7 +39,7 @@ public class MidCoreWrapper implements TUDCHttpSysListener{
 	private static void initmidCore(Context context, String imei) {
 		TUDCConfigParam param = new TUDCConfigParam();
         // 设置请求参数
-		boolean hasReadPhoneGranted = ValidateUtil.hasReadPhoneStatePermissions(context);
+		boolean hasReadPhoneGranted = AuthUtil.hasReadPhoneStatePermissions(context);
 		// Without phone-state permission, MCC is unknown and OS and model come from Build.
 		// os_version then reads like "Android;8.0".
 		if (hasReadPhoneGranted) {
@@ -60,7 +61,7 @@ public class MidCoreWrapper implements TUDCHttpSysListener{
 		param.app_id = Tudcsdk.getUserApp_Id();// APP ID
 		param.channel = Tudcsdk.getChannelId();// 渠道信息
         param.timezone = TimeZone.getDefault().getID();
-        boolean hasPermission = ValidateUtil.hasAcceddNetworkStatePersission(Tudcsdk.getApplicationContext());
+        boolean hasPermission = AuthUtil.hasAcceddNetworkStatePersission(Tudcsdk.getApplicationContext());
         if (hasPermission) {
             param.network = NetWorkUtil.getNetType(Tudcsdk.getApplicationContext());
         } else {
@@ -93,6 +94,7 @@ public class MidCoreWrapper implements TUDCHttpSysListener{
             param.log_dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".tudc" + File.separator;
         }
 
+		SignedRequest.setConfig(param);
 		// 初始化
 		mTUDCInstance = TUDCCenter.getInstance();
 	}

@@ -15,22 +15,22 @@ import com.transsion.core.CoreUtil;
 import com.transsion.json.Tson;
 import com.transsion.tudc.core.request.logout.LogoutRequest;
 import com.transsion.tudc.core.request.GetStByTokenRequest;
-import com.transsion.tudc.core.request.LoginByCaptchaRequest;
-import com.transsion.tudc.core.request.LoginByPasswordRequest;
-import com.transsion.tudc.core.request.LoginByOpenIdRequest;
-import com.transsion.tudc.core.request.LoginByOpenIdWithEmailRequest;
-import com.transsion.tudc.core.request.LoginByOpenIdWithSecretRequest;
+import com.transsion.tudc.core.request.LoginCaptchaRequest;
+import com.transsion.tudc.core.request.LoginCommonRequest;
+import com.transsion.tudc.core.request.LoginFacebookRequest;
+import com.transsion.tudc.core.request.LoginGoogleRequest;
+import com.transsion.tudc.core.request.LoginTwitterRequest;
 import com.transsion.tudc.core.request.PasswordModifyRequest;
 import com.transsion.tudc.core.request.PasswordResetRequest;
 import com.transsion.tudc.core.request.PasswordVerifyRequest;
-import com.transsion.tudc.core.request.RegisterByPhoneRequest;
-import com.transsion.tudc.core.request.EditProfileRequest;
-import com.transsion.tudc.core.request.GetProfileRequest;
-import com.transsion.tudc.core.request.MediaUploadRequest;
-import com.transsion.tudc.core.request.CheckIsBindPhoneRequest;
+import com.transsion.tudc.core.request.PhoneRegisterRequest;
+import com.transsion.tudc.core.request.ProfileEditRequest;
+import com.transsion.tudc.core.request.ProfileGetRequest;
+import com.transsion.tudc.core.request.UploadAvatarRequest;
+import com.transsion.tudc.core.request.BindCheckRequest;
 import com.transsion.tudc.core.request.data.send.Profile;
-import com.transsion.tudc.core.request.BindOpenIdRequest;
-import com.transsion.tudc.core.request.BindOpenIdWithEmailRequest;
+import com.transsion.tudc.core.request.BindFacebookRequest;
+import com.transsion.tudc.core.request.BindGoogleRequest;
 import com.transsion.tudc.core.request.BindPhoneRequest;
 import com.transsion.tudc.core.request.BindOpenIdWithSecretRequest;
 import com.transsion.tudc.core.request.GetEmailCodeRequest;
@@ -205,7 +205,7 @@ public class TUDCCenter {
 
     public int TUDCGetEMailCode(String email, int type, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetEmailCodeRequest(type, email, handle).send();
+        new GetEmailCodeRequest(type, email, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         // The returned handle is the one passed to TUDCOnResult, so callers can match a callback
         // to its request.
@@ -214,21 +214,21 @@ public class TUDCCenter {
 
     public int TUDCCheckVerifyEmailCode(String email, String verifyCode, int type, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new CheckVerifyEmailCodeRequest(email, verifyCode, type, handle).send();
+        new CheckVerifyEmailCodeRequest(email, verifyCode, type, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCGetStByToken(String pt_tudc_st, String pt_tudc_tgt, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetStByTokenRequest(pt_tudc_st, pt_tudc_tgt, handle).send();
+        new GetStByTokenRequest(pt_tudc_st, pt_tudc_tgt, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCCheckIsBindPhone(Object object, TUDCHttpResultListener listener) {
         handle++;
-        new CheckIsBindPhoneRequest(handle).send();
+        new BindCheckRequest(handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
@@ -241,16 +241,16 @@ public class TUDCCenter {
         handle++;
         switch (param.type) {
             case 1001:
-                new BindPhoneRequest(param.cc, param.phone, param.captcha, handle).send();
+                new BindPhoneRequest(param.cc, param.phone, param.captcha, param.isChangeBind, handle).execute();
                 break;
             case 1002:
-                new BindOpenIdWithEmailRequest(param.open_id, param.email, param.token, handle).send();
+                new BindGoogleRequest(param.open_id, param.token, null, handle).execute();
                 break;
             case 1003:
-                new BindOpenIdRequest(param.open_id, param.token, handle).send();
+                new BindFacebookRequest(param.open_id, param.token, handle).execute();
                 break;
             case 1004:
-                new BindOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).send();
+                new BindOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).execute();
                 break;
         }
         AfAddHttpListener(handle, listener, null, object);
@@ -266,25 +266,25 @@ public class TUDCCenter {
         handle++;
         switch (param.type) {
             case 1:
-                new LoginByPasswordRequest(param.type, param.cc, param.user_name, param.password, handle).send();
+                new LoginCommonRequest(param.type, param.user_name, param.password, null, handle).execute();
                 break;
             case 2:
-                new LoginByPasswordRequest(param.type, param.cc, param.email, param.password, handle).send();
+                new LoginCommonRequest(param.type, param.email, param.password, null, handle).execute();
                 break;
             case 3:
-                new LoginByPasswordRequest(param.type, param.cc, param.phone, param.password, handle).send();
+                new LoginCommonRequest(param.type, param.phone, param.password, null, handle).execute();
                 break;
             case 5:
-                new LoginByCaptchaRequest(param.cc, param.phone, param.captcha, handle).send();
+                new LoginCaptchaRequest(param.phone, String.valueOf(param.type), param.captcha, handle).execute();
                 break;
             case 6:
-                new LoginByOpenIdWithEmailRequest(param.open_id, param.email, param.token, handle).send();
+                new LoginGoogleRequest(param.open_id, param.token, null, handle).execute();
                 break;
             case 7:
-                new LoginByOpenIdRequest(param.open_id, param.token, handle).send();
+                new LoginFacebookRequest(param.open_id, param.token, handle).execute();
                 break;
             case 8:
-                new LoginByOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).send();
+                new LoginTwitterRequest(param.token, param.token_secret, param.open_id, handle).execute();
                 break;
         }
         AfAddHttpListener(handle, listener, null, object);
@@ -298,13 +298,13 @@ public class TUDCCenter {
         handle++;
         switch (param.type) {
             case 1:
-                new CheckExistRequest(param.type, param.cc, param.user_name, param.password, handle).send();
+                new CheckExistRequest(param.type, param.cc, param.user_name, handle).execute();
                 break;
             case 2:
-                new CheckExistRequest(param.type, param.cc, param.email, param.password, handle).send();
+                new CheckExistRequest(param.type, param.cc, param.email, handle).execute();
                 break;
             case 3:
-                new CheckExistRequest(param.type, param.cc, param.phone, param.password, handle).send();
+                new CheckExistRequest(param.type, param.cc, param.phone, handle).execute();
                 break;
         }
         AfAddHttpListener(handle, listener, null, object);
@@ -313,49 +313,49 @@ public class TUDCCenter {
 
     public int TUDCCheckVerifyCode(String cc, String phone, String captcha, int type, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new CheckVerifyCodeRequest(cc, phone, captcha, type, handle).send();
+        new CheckVerifyCodeRequest(cc, phone, captcha, type, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCFileCheck(String filePath, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new FileCheckRequest(filePath, handle).send();
+        new FileCheckRequest(filePath, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCPasswordReset(String account, String cc, String newPassword, String captcha, int type, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new PasswordResetRequest(type, cc, account, newPassword, captcha, handle).send();
+        new PasswordResetRequest(type, account, captcha, newPassword, newPassword, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCRegisterByPhone(TUDCRegisterParam param, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new RegisterByPhoneRequest(param.cc, param.phone, param.password, param.captcha, handle).send();
+        new PhoneRegisterRequest(param.cc, param.phone, param.password, param.captcha, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCGetUserSt(Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetUserStRequest(handle).send();
+        new GetUserStRequest(handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCPasswordModify(String oldPassWrod, String newPassword, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new PasswordModifyRequest(oldPassWrod, newPassword, handle).send();
+        new PasswordModifyRequest(oldPassWrod, newPassword, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCPasswordVerify(String passWrod, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new PasswordVerifyRequest(passWrod, handle).send();
+        new PasswordVerifyRequest(passWrod, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
@@ -365,7 +365,7 @@ public class TUDCCenter {
      */
     public int TUDCMediaUpload(TUDCMediaInfo mediaInfo, Object object, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener) {
         handle++;
-        new MediaUploadRequest(mediaInfo.path, handle).send();
+        new UploadAvatarRequest(mediaInfo.path, handle).execute();
         AfAddHttpListener(handle, listener, progressListener, object);
         return TUDCCenter.handle;
     }
@@ -380,14 +380,14 @@ public class TUDCCenter {
 
     public int TUDCGetSMSCode(String cc, String phone, int type, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetSmsCodeRequest(type, phone, cc, handle).send();
+        new GetSmsCodeRequest(type, phone, cc, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
 
     public int TUDCGetProfile(String account, String openId, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetProfileRequest(account, openId, handle).send();
+        new ProfileGetRequest(account, openId, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
@@ -398,7 +398,7 @@ public class TUDCCenter {
         // that case handle is already incremented, nothing is sent and no listener is registered.
         Profile profile = (Profile) Tson.fromJson(edit_info, Profile.class);
         profile.setOpenid(Long.valueOf(account));
-        new EditProfileRequest(profile, handle).send();
+        new ProfileEditRequest(profile, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
@@ -419,11 +419,12 @@ public class TUDCCenter {
     }
 
     /**
-     * Removes the stored TGT from the "TUDC" preferences. apply writes asynchronously, and the
+     * Tells the server of the logout (the request is built, with the TGT, before the TGT goes) and
+     * removes the stored TGT from the "TUDC" preferences. apply writes asynchronously, and the
      * method always returns 0.
      */
     public static int logout() {
-        new LogoutRequest();
+        new LogoutRequest().execute();
         SharedPreferences sharedPreferences = CoreUtil.getContext().getSharedPreferences("TUDC", Context.MODE_MULTI_PROCESS);
         sharedPreferences.edit().remove("TGT").apply();
         return 0;

@@ -1,5 +1,6 @@
 package com.telnovel.tudcsdk.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -145,6 +146,37 @@ public final class AuthUtil {
             throw new TudcsdkNotInitializedException("The SDK has not been initialized, make " +
                     "sure to call TudcSdk.sdkInitialize() first.");
         }
+    }
+
+    /**
+     * True when INTERNET, WRITE_EXTERNAL_STORAGE or READ_PHONE_STATE is not granted; the reason
+     * for each missing one is logged.
+     */
+    public static boolean checkPermissions() {
+        String[][] needed = {
+                {Manifest.permission.INTERNET, NO_INTERNET_PERMISSION_REASON},
+                {Manifest.permission.WRITE_EXTERNAL_STORAGE, NO_WRITE_EXTERNAL_PERMISSION_REASON},
+                {Manifest.permission.READ_PHONE_STATE, NO_READ_PHONE_STATE_PERMISSION_REASON}};
+        boolean missing = false;
+        for (String[] permission : needed) {
+            if (!hasPermission(Tudcsdk.getApplicationContext(), permission[0])) {
+                LogUtils.e(TAG, permission[1]);
+                missing = true;
+            }
+        }
+        return missing;
+    }
+
+    public static boolean hasReadPhoneStatePermissions(Context context) {
+        return hasPermission(context, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    public static boolean hasAcceddNetworkStatePersission(Context context) {
+        return hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
+    private static boolean hasPermission(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

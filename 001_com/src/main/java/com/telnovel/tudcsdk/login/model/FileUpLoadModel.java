@@ -12,7 +12,7 @@ import com.telnovel.tudcsdk.midcore.param.TUDCMediaInfo;
 import com.telnovel.tudcsdk.utils.LogUtils;
 import com.transsion.json.Tson;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.core.request.digest.Hashes;
+import com.transsion.tudc.core.request.util.DigestUtil;
 import com.transsion.tudc.core.request.data.response.UploadAvatarResponse;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class FileUpLoadModel implements IFileUpLoadModel, TUDCHttpProgressListen
         media.UUID = UUID.randomUUID().toString();
         // The MD5 drives the flag-39 check, which lets the server return an existing URL instead
         // of a new upload.
-        media.file_md5 = Hashes.md5File(media.path);
+        media.file_md5 = DigestUtil.md5File(media.path);
         media.thumb_width = thumb_width;
         media.thumb_height = thumb_height;
         media.not_checksum = 1;

@@ -12,9 +12,7 @@ import com.telnovel.tudcsdk.login.model.IGetVerifyCodeModel;
 import com.telnovel.tudcsdk.login.model.ILoginModel;
 import com.telnovel.tudcsdk.login.model.LoginModel;
 import com.telnovel.tudcsdk.login.model.UserSt;
-import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener$TudcCheckPhoneNumberIsRegistedListener;
-import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener$TudcCheckVerifyCodeListener;
-import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener$TudcGetUserStListener;
+import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.login.view.ILoginView;
 
 /**前提获取手机号用来登陆*/
@@ -45,7 +43,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
     public void getUserSt(Object tag) {
         // A new UserSt is built for every request; nothing is kept on the presenter between calls.
         UserSt mUserSt = new UserSt();
-        mUserSt.getUserSt(tag, new TudcInnerListener$TudcGetUserStListener() {
+        mUserSt.getUserSt(tag, new TudcInnerListener.TudcGetUserStListener() {
 
             @Override
             public void onTudcGetUserStSuccess(String us, String st, String userName) {
@@ -70,7 +68,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
     public void getUserStWithAppid(String appIdFromThird, Object tag) {
         UserSt mUserSt = new UserSt();
         // Same flow as getUserSt, but the request carries the app id passed in by the third party.
-        mUserSt.getUserStWithAppid(appIdFromThird, tag, new TudcInnerListener$TudcGetUserStListener() {
+        mUserSt.getUserStWithAppid(appIdFromThird, tag, new TudcInnerListener.TudcGetUserStListener() {
             @Override
             public void onTudcGetUserStSuccess(String us, String st, String userName) {
                 // Results are passed to the view unchanged, or dropped when no view is attached.
@@ -101,7 +99,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
      * 调用 checkSmsCode 接口校验短信验证码
      */
     public void checkPhoneNumberVerifyCode(String countryCode, String phoneNumber, String verifyCode, Object tag) {
-        checkVerifyCodeModel.checkVerifySmsCode(countryCode, phoneNumber, verifyCode, 31, tag, new TudcInnerListener$TudcCheckVerifyCodeListener() {
+        checkVerifyCodeModel.checkVerifySmsCode(countryCode, phoneNumber, verifyCode, 31, tag, new TudcInnerListener.TudcCheckVerifyCodeListener() {
             @Override
             public void onCheckVerifyCodeSuccess() {
             }
@@ -115,7 +113,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
 
     public void checkPhoneNumberIsRegisted(String countryCode, String phoneNumber) {
         // No tag is passed here, unlike the other requests in this presenter.
-        mCheckAccountIsExistModel.tudcCheckPhoneNumberIsRegisted(countryCode, phoneNumber, null, new TudcInnerListener$TudcCheckPhoneNumberIsRegistedListener() {
+        mCheckAccountIsExistModel.tudcCheckPhoneNumberIsRegisted(countryCode, phoneNumber, null, new TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener() {
             @Override
             public void onTudcCheckPhoneNumberIsRegistedCompleled(boolean isPhoneNumberRegisted) {
                 // The view is only told the registered flag; it gets no detail about the account.

@@ -15,6 +15,14 @@ public class TudcInnerListener {
         public void onTudcLoginError(int code, String msg);
     }
 
+    /**
+     * UserSt hands over the st, nickname and avatar of the signed-in user.
+     */
+    public interface TudcGetUserStListener {
+        public void onTudcGetUserStSuccess(String st, String nickname, String avatar);
+        public void onTudcGetUserStError(int code, String msg);
+    }
+
     public interface TudcRegisterListener {
         public void onTudcRegisterSuccess(String token_id, String nickname, String imgurl);
         public void onTudcRegisterCodeError(int code, String msg);

@@ -1,0 +1,12 @@
+package com.telnovel.tudcsdk.login.model;
+
+import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
+import com.telnovel.tudcsdk.midcore.param.TUDCUserProfiles;
+
+/**
+ * Updates the user profile.
+ */
+public interface IEditprofileModel {
+    public void updateProfile(String jsonString, TUDCUserProfiles account, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
+    public void updateProfile(String jsonString, String userProfiles, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
+}

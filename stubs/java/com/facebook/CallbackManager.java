@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Facebook SDK's CallbackManager, which is not rebuilt here: the host's
+ * onActivityResult goes through it to the callback registered for the request code.
+ */
+package com.facebook;
+
+import android.content.Intent;
+
+import com.facebook.internal.CallbackManagerImpl;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new CallbackManagerImpl();
+        }
+    }
+}

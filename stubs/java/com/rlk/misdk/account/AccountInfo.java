@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Hi account library's AccountInfo, which is not rebuilt here: the signed-in
+ * Hi account that UserAccountStore reads.
+ */
+package com.rlk.misdk.account;
+
+public class AccountInfo {
+    private final String userId;
+
+    AccountInfo(String userId) {
+        this.userId = userId;
+    }
+}

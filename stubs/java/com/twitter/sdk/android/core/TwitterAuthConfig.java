@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Twitter Kit's TwitterAuthConfig, which is not rebuilt here: the request code of
+ * the authorize screen (140, the kit's default). The consumer key and secret are what the real kit
+ * signs OAuth requests with; this stand-in makes none.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+    public static final int DEFAULT_AUTH_REQUEST_CODE = 140;
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+    }
+
+    public int getRequestCode() {
+        return DEFAULT_AUTH_REQUEST_CODE;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Twitter Kit's TwitterSession, which is not rebuilt here: the authorized
+ * user's id and auth token.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterSession {
+    private final TwitterAuthToken authToken;
+    private final long userId;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId) {
+        this.authToken = authToken;
+        this.userId = userId;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+}
