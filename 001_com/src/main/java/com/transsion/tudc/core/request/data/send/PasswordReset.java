@@ -7,8 +7,8 @@ public final class PasswordReset {
     private final int type;
     private final String account;
     private final String verifyCode;
-    private String pwd1;
-    private String pwd2;
+    private final String pwd1;
+    private final String pwd2;
 
     public PasswordReset(int type, String account, String verifyCode, String pwd1, String pwd2) {
         this.type = type;
