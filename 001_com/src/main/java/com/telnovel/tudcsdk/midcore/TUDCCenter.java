@@ -298,13 +298,13 @@ public class TUDCCenter {
         handle++;
         switch (param.type) {
             case 1:
-                new CheckExistRequest(param.type, param.cc, param.user_name, handle).execute();
+                new CheckExistRequest(param.type, param.cc, param.user_name, param.password, handle).execute();
                 break;
             case 2:
-                new CheckExistRequest(param.type, param.cc, param.email, handle).execute();
+                new CheckExistRequest(param.type, param.cc, param.email, param.password, handle).execute();
                 break;
             case 3:
-                new CheckExistRequest(param.type, param.cc, param.phone, handle).execute();
+                new CheckExistRequest(param.type, param.cc, param.phone, param.password, handle).execute();
                 break;
         }
         AfAddHttpListener(handle, listener, null, object);

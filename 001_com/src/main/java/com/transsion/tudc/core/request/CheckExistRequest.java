@@ -9,10 +9,10 @@ import com.transsion.tudc.core.request.net.AppLogger;
  */
 public final class CheckExistRequest extends ApiRequest {
 
-    public CheckExistRequest(int type, String cc, String account, int requestId) {
+    public CheckExistRequest(int type, String cc, String account, String password, int requestId) {
         super(requestId);
         AppLogger.LOG.getBuilder().setGlobalTag("CheckExistRequest");
-        CheckExist req = new CheckExist(type, cc, account);
+        CheckExist req = new CheckExist(type, cc, account, password);
         send("POST", "/api/reg/v1/exist?", Tson.toJson(req), null, null, null);
     }
 
