@@ -36,7 +36,7 @@ public class GetVerifyCodeModel implements IGetVerifyCodeModel, TUDCHttpResultLi
         // A non-zero handle means a request is pending, and further calls send nothing until
         // TUDCOnResult resets it to 0.
         if (mHttpHandle == 0) {
-            mHttpHandle = tudcCenter.TUDCGetSMSCode(phone, phone_area_code, action, uuid, this);
+            mHttpHandle = tudcCenter.TUDCGetSMSCode(phone_area_code, phone, action, uuid, this);
             //判断是否发送失败
             if (mHttpHandle == 0 && mGetTudcSMSCodeListener != null) {
                 //说明发送失败
