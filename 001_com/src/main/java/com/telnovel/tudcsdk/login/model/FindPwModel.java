@@ -253,7 +253,7 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
         if (mHttpHandle == 0) {
             // The caller's user_data string is sent as a request argument, while the generated
             // UUID is the routing key for the reply.
-            mHttpHandle = tudcCenter.TUDCCheckVerifyCode(tudcID, phone_cc_code, user_data, auth_type, userId, this);
+            mHttpHandle = tudcCenter.TUDCCheckVerifyCode(phone_cc_code, tudcID, user_data, auth_type, userId, this);
             if (mHttpHandle == 0) {
                 if (listener != null) {
                     listener.onCheckVerifyCodeError(4100, "");
@@ -284,7 +284,7 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
         if (mHttpHandle == 0) {
             // The UUID is created only after the guard passes, so a dropped call generates no key.
             String userId = UUID.randomUUID().toString();
-            mHttpHandle = tudcCenter.TUDCPasswordReset(tudcID, new_password, auth_token, phone_cc_code,
+            mHttpHandle = tudcCenter.TUDCPasswordReset(tudcID, phone_cc_code, new_password, auth_token,
                     open, userId, this);
             if (mHttpHandle == 0) {
                 if (listener != null) {
@@ -300,7 +300,7 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
     public void onPasswordModify(String tudcID, String password, String new_password, Object extra, TudcInnerListener.TudcPasswordModifyListener listener) {
         String userId = UUID.randomUUID().toString();
         // Unguarded, like the email-code check: only a zero return is treated as failure.
-        int result = tudcCenter.TUDCPasswordModify(tudcID, password, userId, this);
+        int result = tudcCenter.TUDCPasswordModify(password, new_password, userId, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onPasswordModifyError(4100, "");
@@ -313,8 +313,8 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
     @Override
     public void onPasswordVerify(String tudcID, String password, Object extra, TudcInnerListener.TudcPasswordVerifyListener listener) {
         String userId = UUID.randomUUID().toString();
-        // Unguarded. Only tudcID and the routing key are passed to the request.
-        int result = tudcCenter.TUDCPasswordVerify(tudcID, userId, this);
+        // Unguarded. Only the password and the routing key are passed to the request.
+        int result = tudcCenter.TUDCPasswordVerify(password, userId, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onPasswordVerifyError(4100, "");

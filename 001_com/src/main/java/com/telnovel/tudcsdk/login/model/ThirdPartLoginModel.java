@@ -156,7 +156,7 @@ public class ThirdPartLoginModel implements IThirdPartLoginModel, TUDCHttpResult
                             }
                             if (isBindPhoneValue == 1)
                                 isBindPhone = true;
-                            this.thirdPartyRelatedPhoneNumberListener.onThirdPartyRelatedPhoneNumberCompleled(isBindPhone, phone, cc);
+                            this.thirdPartyRelatedPhoneNumberListener.onThirdPartyRelatedPhoneNumberCompleled(isBindPhone, cc, phone);
                         }
                         this.mThirdPartyRelatedPhoneNumberListenerMap.remove(uuid);
                     }

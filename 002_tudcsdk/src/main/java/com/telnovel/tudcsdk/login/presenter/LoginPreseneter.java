@@ -14,6 +14,7 @@ import com.telnovel.tudcsdk.login.model.LoginModel;
 import com.telnovel.tudcsdk.login.model.UserSt;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.login.view.ILoginView;
+import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 
 /**前提获取手机号用来登陆*/
 public class LoginPreseneter extends BasePresenter<ILoginView>{
@@ -92,7 +93,23 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
      * 获取短信验证码（统一登录）
      */
     public void getSmsCodeForLogin(String countryCode, String phoneNumber, int appId, Object object) {
+        // 29 is the SMS code request's flag, as checkPhoneNumberVerifyCode passes 31; a failure
+        // reaches the view as onError with stage 1.
+        getVerifyCodeModel.getSmsCode(phoneNumber, countryCode, 29, object, new TudcInnerListener.GetTudcSMSCodeListener() {
+            @Override
+            public void onGetTudcSMSCodeSuccess() {
+                if (getView()!=null){
+                    getView().ToastHasSentSmsCodeForLogin();
+                }
+            }
 
+            @Override
+            public void onGetTudcSMSCodeError(int errorCode, String errorMessage) {
+                if (getView()!=null){
+                    getView().onError(errorCode, 1, errorMessage);
+                }
+            }
+        });
     }
 
     /**
@@ -102,10 +119,30 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
         checkVerifyCodeModel.checkVerifySmsCode(countryCode, phoneNumber, verifyCode, 31, tag, new TudcInnerListener.TudcCheckVerifyCodeListener() {
             @Override
             public void onCheckVerifyCodeSuccess() {
+                // A verified code logs in by captcha (type 5).
+                loginModel.login(new TUDCLoginParam(5, phoneNumber, verifyCode, countryCode), LoginModel.NORMAL_LOGIN, tag, new TudcInnerListener.TudcLoginListener() {
+                    @Override
+                    public void onTudcLoginSuccess(String us, String st, String userName) {
+                        if (getView()!=null){
+                            getView().loginSuccess(us,st,userName);
+                        }
+                    }
+
+                    @Override
+                    public void onTudcLoginError(int errorCode, String errorMessage) {
+                        if (getView()!=null){
+                            getView().loginFailed(errorCode,errorMessage);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onCheckVerifyCodeError(int errorCode, String errorMessage) {
+                // A code that fails the check reaches the view as onError with stage 2.
+                if (getView()!=null){
+                    getView().onError(errorCode, 2, errorMessage);
+                }
             }
         });
 
@@ -113,7 +150,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
 
     public void checkPhoneNumberIsRegisted(String countryCode, String phoneNumber) {
         // No tag is passed here, unlike the other requests in this presenter.
-        mCheckAccountIsExistModel.tudcCheckPhoneNumberIsRegisted(countryCode, phoneNumber, null, new TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener() {
+        mCheckAccountIsExistModel.tudcCheckPhoneNumberIsRegisted(phoneNumber, countryCode, null, new TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener() {
             @Override
             public void onTudcCheckPhoneNumberIsRegistedCompleled(boolean isPhoneNumberRegisted) {
                 // The view is only told the registered flag; it gets no detail about the account.
