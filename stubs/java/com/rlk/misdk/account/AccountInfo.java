@@ -5,9 +5,6 @@
 package com.rlk.misdk.account;
 
 public class AccountInfo {
-    private final String userId;
-
-    AccountInfo(String userId) {
-        this.userId = userId;
+    AccountInfo() {
     }
 }

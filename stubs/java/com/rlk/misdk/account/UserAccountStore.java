@@ -19,6 +19,6 @@ public class UserAccountStore {
 
     public AccountInfo getAccount() {
         String userId = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_USER_ID, null);
-        return userId == null ? null : new AccountInfo(userId);
+        return userId == null ? null : new AccountInfo();
     }
 }

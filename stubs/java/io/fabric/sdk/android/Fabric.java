@@ -14,14 +14,13 @@ public class Fabric {
 
     private final Map<Class<? extends Kit>, Kit> kits = new HashMap<>();
 
-    public static synchronized Fabric with(Context context, Kit... kits) {
+    public static synchronized void with(Context context, Kit... kits) {
         if (singleton == null) {
             singleton = new Fabric();
             for (Kit kit : kits) {
                 singleton.kits.put(kit.getClass(), kit);
             }
         }
-        return singleton;
     }
 
     public static synchronized boolean isInitialized() {

@@ -6,12 +6,10 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
-    public static final int DEFAULT_AUTH_REQUEST_CODE = 140;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
     }
 
     public int getRequestCode() {
-        return DEFAULT_AUTH_REQUEST_CODE;
+        return 140;
     }
 }

@@ -21,9 +21,6 @@ public class LogUtils {
         Log.e(tag, msg);
     }
 
-    /**
-     * Creates the folder at path, with any missing parents.
-     */
     public static void mkdirectory(String path) {
         new File(path).mkdirs();
     }

@@ -16,7 +16,7 @@ public final class Calls {
     public static final String CC = "234";
     public static final String PASSWORD = "s3cret-Pw";
 
-    private final List<String> names = new ArrayList<>();
+    final List<String> names = new ArrayList<>();
     private final List<Object[]> args = new ArrayList<>();
 
     public <T> T of(Class<T> type) {
@@ -43,11 +43,11 @@ public final class Calls {
         return server.lastCode(phone);
     }
 
-    /** Registers the phone through the SDK, which signs the user in. */
-    public static void signUp(AccountServer server, String phone) {
+    /** Registers the phone through the SDK, which signs the user in, and returns what the listener heard. */
+    public static Object[] signUp(AccountServer server, String phone) {
         Calls calls = new Calls();
         new RegisterModel().tudcRegisterByPhone(RegisterModel.REGISTER_NOMAL, phone, PASSWORD, code(server, phone),
                 null, null, CC, null, null, null, calls.of(TudcInnerListener.TudcRegisterListener.class));
-        calls.next("onTudcRegisterSuccess");
+        return calls.next("onTudcRegisterSuccess");
     }
 }

@@ -93,8 +93,7 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
      * 获取短信验证码（统一登录）
      */
     public void getSmsCodeForLogin(String countryCode, String phoneNumber, int appId, Object object) {
-        // 29 is the SMS code request's flag, as checkPhoneNumberVerifyCode passes 31; a failure
-        // reaches the view as onError with stage 1.
+        // 29 is the SMS code request's flag, as checkPhoneNumberVerifyCode passes 31.
         getVerifyCodeModel.getSmsCode(phoneNumber, countryCode, 29, object, new TudcInnerListener.GetTudcSMSCodeListener() {
             @Override
             public void onGetTudcSMSCodeSuccess() {
@@ -139,7 +138,6 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
 
             @Override
             public void onCheckVerifyCodeError(int errorCode, String errorMessage) {
-                // A code that fails the check reaches the view as onError with stage 2.
                 if (getView()!=null){
                     getView().onError(errorCode, 2, errorMessage);
                 }

@@ -46,9 +46,8 @@ public final class AppLogger {
     public static final class Builder {
         private String tag = "TUDC";
 
-        public Builder setGlobalTag(String tag) {
+        public void setGlobalTag(String tag) {
             this.tag = tag;
-            return this;
         }
     }
 }

@@ -19,8 +19,7 @@ public final class DigestUtil {
      * MD5 of the UTF-8 bytes of text.
      */
     public static String md5Hex(String text) {
-        MessageDigest md = md5();
-        return toHex(md.digest(text.getBytes(StandardCharsets.UTF_8)));
+        return toHex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
