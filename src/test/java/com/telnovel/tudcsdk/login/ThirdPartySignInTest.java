@@ -1,5 +1,6 @@
 package com.telnovel.tudcsdk.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,14 +23,15 @@ import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.google.android.gms.common.ConnectionResult;
+import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.Tudcsdk;
 import com.telnovel.tudcsdk.login.model.LoginModel;
 import com.telnovel.tudcsdk.login.model.ThirdPartLoginModel;
-import com.telnovel.tudcsdk.login.model.listener.Tudc3rdInnerListener;
+import com.telnovel.tudcsdk.login.model.listener.Tudc3rdInnerListener.FaceBookLoginListener;
+import com.telnovel.tudcsdk.login.model.listener.Tudc3rdInnerListener.GoogleLoginListener;
+import com.telnovel.tudcsdk.login.model.listener.Tudc3rdInnerListener.TwitterLoginListner;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.login.thirdpart.FaceBookLogin;
 import com.telnovel.tudcsdk.login.thirdpart.GoogleLogin;
@@ -37,9 +39,6 @@ import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 import com.telnovel.tudcsdk.utils.AuthUtil;
 import com.transsion.tudc.standin.AccountServer;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +56,9 @@ public class ThirdPartySignInTest {
 
     private final TUDCSdk3rdInnerManager manager = TUDCSdk3rdInnerManager.getManager();
     private final Calls calls = new Calls();
+    private final GoogleLoginListener google = calls.of(GoogleLoginListener.class);
+    private final FaceBookLoginListener facebook = calls.of(FaceBookLoginListener.class);
+    private final TwitterLoginListner twitter = calls.of(TwitterLoginListner.class);
     private AccountServer server;
     private FragmentActivity activity;
 
@@ -76,7 +78,7 @@ public class ThirdPartySignInTest {
 
     @Test
     public void googleSignInLogsInToTudcOnceTheOpenIdIsBound() {
-        manager.loginByGoogle(activity, calls);
+        manager.loginByGoogle(activity, google);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
         assertEquals("google-client-4711", started.intent.getStringExtra(GoogleSignInApi.EXTRA_SERVER_CLIENT_ID));
@@ -84,32 +86,33 @@ public class ThirdPartySignInTest {
                 .putExtra(GoogleSignInApi.EXTRA_EMAIL, "ann@gmail.com").putExtra(GoogleSignInApi.EXTRA_ID_TOKEN, "g-token");
 
         manager.onActivityResult(10, Activity.RESULT_OK, account);
-        assertEquals("googleAuthSuccess ann@gmail.com g-token g-1", calls.await(1));
-        assertEquals("googleLoginTudcError 110002 account does not exist", calls.await(2));
+        assertArrayEquals(new Object[]{"ann@gmail.com", "g-token", "g-1"}, calls.next("googleAuthSuccess"));
+        assertArrayEquals(new Object[]{110002, "account does not exist"}, calls.next("googleLoginTudcError"));
 
         bind(new TUDCLoginParam(1002, null, "g-token", null, "g-1", null));
         manager.onActivityResult(10, Activity.RESULT_OK, account);
-        assertTrue(calls.await(6).startsWith("googleLoginTudcSuccess ST-"));
+        calls.next("googleAuthSuccess");
+        assertTrue(calls.next("googleLoginTudcSuccess")[0].toString().startsWith("ST-"));
     }
 
     @Test
     public void aFailedGoogleSignInIsReportedAndSignOutAnswers() {
-        manager.loginByGoogle(activity, calls);
+        manager.loginByGoogle(activity, google);
         manager.onActivityResult(10, Activity.RESULT_CANCELED,
                 new Intent().putExtra(GoogleSignInApi.EXTRA_STATUS_CODE, 12501));
         manager.onActivityResult(10, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("googleAuthFail", "googleAuthFail"), calls.list);
-
         GoogleLogin googleLogin = new GoogleLogin(activity, null);
-        googleLogin.setGoogleSignListener(calls);
+        googleLogin.setGoogleSignListener(calls.of(GoogleLogin.GoogleSignListener.class));
         googleLogin.signOut();
-        assertEquals("googleLogoutSuccess", calls.await(3));
+        calls.next("googleAuthFail");
+        calls.next("googleAuthFail");
+        calls.next("googleLogoutSuccess");
     }
 
     @Test
     public void facebookLoginLogsInToTudcAndShowsTheAccount() {
         bind(new TUDCLoginParam(1003, null, "fb-token", null, "fb-1", null));
-        manager.loginByFaceBook(activity, calls);
+        manager.loginByFaceBook(activity, facebook);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(FACEBOOK, started.requestCode);
         assertTrue(started.intent.getStringArrayListExtra(LoginManager.EXTRA_PERMISSIONS).contains("email"));
@@ -117,10 +120,10 @@ public class ThirdPartySignInTest {
         manager.onActivityResult(FACEBOOK, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token")
                 .putExtra(LoginManager.EXTRA_USER_ID, "fb-1").putExtra(LoginManager.EXTRA_NAME, "Ann")
                 .putExtra(LoginManager.EXTRA_PICTURE_URL, "http://pic/ann.png"));
-        assertEquals("facebookAuthSuccess fb-1 fb-token", calls.await(3));
-        assertTrue(calls.await(4).startsWith("facebookLoginTudcSuccess ST-"));
+        assertArrayEquals(new Object[]{"fb-1", "fb-token"}, calls.next("facebookAuthSuccess"));
+        assertTrue(calls.next("facebookLoginTudcSuccess")[0].toString().startsWith("ST-"));
 
-        FaceBookLogin faceBookLogin = new FaceBookLogin(activity, calls, null);
+        FaceBookLogin faceBookLogin = new FaceBookLogin(activity, facebook, null);
         faceBookLogin.getLoginInfo(AccessToken.getCurrentAccessToken());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"id\":\"fb-1\",\"name\":\"Ann\",\"picture\":{\"data\":{\"url\":\"http:\\/\\/pic\\/ann.png\"}}}",
@@ -142,37 +145,39 @@ public class ThirdPartySignInTest {
 
     @Test
     public void facebookCancelAndErrorAreReported() {
-        manager.loginByFaceBook(activity, calls);
+        manager.loginByFaceBook(activity, facebook);
         manager.onActivityResult(FACEBOOK, Activity.RESULT_CANCELED, null);
-        manager.loginByFaceBook(activity, calls);
+        manager.loginByFaceBook(activity, facebook);
         manager.onActivityResult(FACEBOOK, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ERROR, "denied"));
-        assertEquals(List.of("facebookLoginCancel", "facebookLoginFail -1 denied"), calls.list);
+        calls.next("facebookLoginCancel");
+        assertArrayEquals(new Object[]{-1, "denied"}, calls.next("facebookLoginFail"));
+        assertTrue(calls.names.isEmpty());
     }
 
     @Test
     public void twitterAuthorisationLogsInToTudcOrFails() {
         bind(new TUDCLoginParam(1004, null, "tw-token", "tw-secret", "99", null));
-        manager.loginByTwitter(activity, calls);
+        manager.loginByTwitter(activity, twitter);
         assertEquals(140, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         manager.onActivityResult(140, Activity.RESULT_OK, new Intent().putExtra(TwitterAuthClient.EXTRA_TOKEN, "tw-token")
                 .putExtra(TwitterAuthClient.EXTRA_SECRET, "tw-secret").putExtra(TwitterAuthClient.EXTRA_USER_ID, 99L));
-        assertEquals("twitterAuthSuccess tw-secret tw-token 99", calls.await(3));
-        assertTrue(calls.await(4).startsWith("TwitterLoginSuccess ST-"));
+        assertArrayEquals(new Object[]{"tw-secret", "tw-token", "99"}, calls.next("twitterAuthSuccess"));
+        assertTrue(calls.next("TwitterLoginSuccess")[0].toString().startsWith("ST-"));
 
-        manager.loginByTwitter(activity, calls);
+        manager.loginByTwitter(activity, twitter);
         manager.onActivityResult(140, Activity.RESULT_CANCELED, null);
-        assertEquals("TwitterLoginFail -1 Authorize failed.", calls.await(5));
+        assertArrayEquals(new Object[]{-1, "Authorize failed."}, calls.next("TwitterLoginFail"));
     }
 
     @Test
     public void loginsBeforeInitialisationDoNothing() {
         TestHost.forgetSdk();
-        manager.loginByGoogle(activity, calls);
-        manager.loginByFaceBook(activity, calls);
-        manager.loginByTwitter(activity, calls);
+        manager.loginByGoogle(activity, google);
+        manager.loginByFaceBook(activity, facebook);
+        manager.loginByTwitter(activity, twitter);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         manager.onActivityResult(10, Activity.RESULT_CANCELED, null);
-        assertTrue(calls.list.isEmpty());
+        assertTrue(calls.names.isEmpty());
     }
 
     @Test
@@ -210,54 +215,10 @@ public class ThirdPartySignInTest {
     /** Signs in with a password, then binds the open id in the param, as a signed-in user does. */
     private void bind(TUDCLoginParam openId) {
         server.addAccount("ann", "ann@example.com", "pw-1");
-        int before = calls.list.size();
-        new LoginModel().login(new TUDCLoginParam(1, "ann", "pw-1", null), LoginModel.NORMAL_LOGIN, null, calls);
-        calls.await(before + 1);
-        new ThirdPartLoginModel().TUDCBind(openId, null, calls);
-        assertEquals("bound true", calls.await(before + 2));
-    }
-
-    /** Records every callback it receives, in order, as its name and arguments. */
-    private static final class Calls implements Tudc3rdInnerListener.GoogleLoginListener,
-            Tudc3rdInnerListener.FaceBookLoginListener, Tudc3rdInnerListener.TwitterLoginListner,
-            GoogleLogin.GoogleSignListener, TudcInnerListener.TudcLoginListener,
-            TudcInnerListener.ThirdPartyRelatedTudcListener {
-        final List<String> list = new ArrayList<>();
-
-        /** Waits for the n-th call and returns it. */
-        String await(int n) {
-            TestHost.await(() -> list.size() >= n);
-            return list.get(n - 1);
-        }
-
-        private void add(Object... parts) {
-            StringBuilder sb = new StringBuilder(new Throwable().getStackTrace()[1].getMethodName());
-            for (Object part : parts) {
-                sb.append(' ').append(part);
-            }
-            list.add(sb.toString());
-        }
-
-        @Override public void onConnectionFailed(ConnectionResult connectionResult) { add(); }
-        @Override public void googleLoginTudcSuccess(String userId, String token, String email) { add(userId, token, email); }
-        @Override public void googleLoginTudcError(int code, String msg) { add(code, msg); }
-        @Override public void googleAuthSuccess(String userId, String token, String email) { add(userId, token, email); }
-        @Override public void googleAuthFail() { add(); }
-        @Override public void facebookLoginTudcSuccess(String userId, String token, String email) { add(userId, token, email); }
-        @Override public void facebookLoginTudcError(int code, String msg) { add(code, msg); }
-        @Override public void facebookLoginCancel() { add(); }
-        @Override public void facebookLoginFail(int code, String msg) { add(code, msg); }
-        @Override public void facebookAuthSuccess(String userId, String token) { add(userId, token); }
-        @Override public void TwitterLoginSuccess(String userID, String token, String token2) { add(userID, token, token2); }
-        @Override public void TwitterLoginFail(int errorCode, String msg) { add(errorCode, msg); }
-        @Override public void twitterAuthSuccess(String userId, String token, String email) { add(userId, token, email); }
-        @Override public void googleLoginSuccess(GoogleSignInAccount acct) { add(); }
-        @Override public void googleLoginFail() { add(); }
-        @Override public void googleLogoutSuccess() { add(); }
-        @Override public void googleLogoutFail() { add(); }
-        @Override public void onTudcLoginSuccess(String tokenId, String nickname, String imgurl) { add(); }
-        @Override public void onTudcLoginError(int code, String msg) { add(code, msg); }
-        @Override public void onThirdPartyRelatedTudcCompleled(boolean isRelated) { list.add("bound " + isRelated); }
-        @Override public void onThirdPartyRelatedTudcdError(int code, String msg) { add(code, msg); }
+        new LoginModel().login(new TUDCLoginParam(1, "ann", "pw-1", null), LoginModel.NORMAL_LOGIN, null,
+                calls.of(TudcInnerListener.TudcLoginListener.class));
+        calls.next("onTudcLoginSuccess");
+        new ThirdPartLoginModel().TUDCBind(openId, null, calls.of(TudcInnerListener.ThirdPartyRelatedTudcListener.class));
+        assertArrayEquals(new Object[]{true}, calls.next("onThirdPartyRelatedTudcCompleled"));
     }
 }

@@ -3,6 +3,7 @@ package com.telnovel.tudcsdk.login.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.transsion.tudc.core.R;

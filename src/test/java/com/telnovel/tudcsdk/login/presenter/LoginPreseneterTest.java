@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
-import com.telnovel.tudcsdk.login.model.Calls;
 import com.telnovel.tudcsdk.login.view.ILoginView;
 import com.transsion.tudc.core.R;
 import com.transsion.tudc.standin.AccountServer;

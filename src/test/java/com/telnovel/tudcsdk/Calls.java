@@ -1,8 +1,9 @@
-package com.telnovel.tudcsdk.login.model;
+package com.telnovel.tudcsdk;
 
 import static org.junit.Assert.assertEquals;
 
-import com.telnovel.tudcsdk.TestHost;
+import com.telnovel.tudcsdk.login.model.GetVerifyCodeModel;
+import com.telnovel.tudcsdk.login.model.RegisterModel;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.transsion.tudc.standin.AccountServer;
 
@@ -16,7 +17,8 @@ public final class Calls {
     public static final String CC = "234";
     public static final String PASSWORD = "s3cret-Pw";
 
-    final List<String> names = new ArrayList<>();
+    /** Names of the calls not yet taken by {@link #next}, in order. */
+    public final List<String> names = new ArrayList<>();
     private final List<Object[]> args = new ArrayList<>();
 
     public <T> T of(Class<T> type) {
