@@ -24,6 +24,7 @@ import com.facebook.Profile;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.Tudcsdk;
@@ -37,7 +38,6 @@ import com.telnovel.tudcsdk.login.thirdpart.FaceBookLogin;
 import com.telnovel.tudcsdk.login.thirdpart.GoogleLogin;
 import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 import com.telnovel.tudcsdk.utils.AuthUtil;
-import com.transsion.tudc.standin.AccountServer;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import org.junit.After;
@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartySignInTest {
+public class ThirdPartySignInTest extends AgainstServer {
     private static final int FACEBOOK = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
 
     private final TUDCSdk3rdInnerManager manager = TUDCSdk3rdInnerManager.getManager();
@@ -59,12 +59,10 @@ public class ThirdPartySignInTest {
     private final GoogleLoginListener google = calls.of(GoogleLoginListener.class);
     private final FaceBookLoginListener facebook = calls.of(FaceBookLoginListener.class);
     private final TwitterLoginListner twitter = calls.of(TwitterLoginListner.class);
-    private AccountServer server;
     private FragmentActivity activity;
 
     @Before
     public void setUp() {
-        server = TestHost.initialisedAgainstServer();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -73,7 +71,6 @@ public class ThirdPartySignInTest {
         manager.cancelLoginByGoogleListener();
         manager.cancelLoginByFacebookListener();
         manager.cancelLoginByTwitterListener();
-        server.stop();
     }
 
     @Test

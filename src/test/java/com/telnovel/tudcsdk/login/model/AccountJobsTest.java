@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.internal.bean.BindInfo;
@@ -17,15 +18,12 @@ import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 import com.telnovel.tudcsdk.midcore.param.TUDCUserProfiles;
 import com.transsion.core.utils.SharedPreferencesUtil;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.standin.AccountServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,24 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Binding, token, profile and upload jobs from their models to their listeners, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends AgainstServer {
     private static final String PHONE = "8031234567";
     private static final String NEW_PHONE = "8039876543";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Calls calls = new Calls();
-    private AccountServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.initialisedAgainstServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String prefs(String key) {
         return SharedPreferencesUtil.getInstance("TUDC").getString(key);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.Tudcsdk;
@@ -12,12 +13,9 @@ import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 import com.transsion.core.utils.SharedPreferencesUtil;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.standin.AccountServer;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The account jobs from their models to their listeners, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginChainTest {
+public class LoginChainTest extends AgainstServer {
     private static final String PHONE = "8031234567";
     private final Calls calls = new Calls();
-    private AccountServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.initialisedAgainstServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void logIn(LoginModel model, int type, String account, String password) {
         model.login(new TUDCLoginParam(type, account, account, password, null, null, null, null, null, Calls.CC),

@@ -3,36 +3,23 @@ package com.telnovel.tudcsdk.login.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.midcore.param.TUDCLoginParam;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.standin.AccountServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Resetting, changing and checking a password against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordJobsTest {
+public class PasswordJobsTest extends AgainstServer {
     private static final String PHONE = "8031234567";
     private static final String NEW_PASSWORD = "n3w-Pw";
     private final Calls calls = new Calls();
-    private AccountServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.initialisedAgainstServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() {

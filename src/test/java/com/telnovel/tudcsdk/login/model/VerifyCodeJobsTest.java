@@ -5,35 +5,22 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.standin.AccountServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sending and checking verification codes, and asking whether an account exists. */
 @RunWith(RobolectricTestRunner.class)
-public class VerifyCodeJobsTest {
+public class VerifyCodeJobsTest extends AgainstServer {
     private static final String PHONE = "8031234567";
     private static final String EMAIL = "ada@example.com";
     private final Calls calls = new Calls();
-    private AccountServer server;
-
-    @Before
-    public void setUp() {
-        server = TestHost.initialisedAgainstServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void anEmailCodeIsSentAndChecked() {

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.view.ILoginView;
 import com.transsion.tudc.core.R;
-import com.transsion.tudc.standin.AccountServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The login presenter from its calls to its view, against the account server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPreseneterTest {
+public class LoginPreseneterTest extends AgainstServer {
     private static final String PHONE = "8031234567";
 
     private final Calls calls = new Calls();
     /** Held here: the presenter keeps its view only weakly. */
     private final ILoginView view = calls.of(ILoginView.class);
-    private AccountServer server;
     private LoginPreseneter presenter;
 
     @Before
     public void setUp() {
-        server = TestHost.initialisedAgainstServer();
         presenter = new LoginPreseneter(null);
         presenter.attachView(view);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
