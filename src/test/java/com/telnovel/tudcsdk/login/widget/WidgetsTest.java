@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.telnovel.tudcsdk.TestHost;
@@ -22,6 +23,12 @@ public class WidgetsTest {
     private static void copy(Application app, String text) {
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    /** A clip with no text in it. */
+    private static void copyIntent(Application app) {
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newIntent(null, new Intent(Intent.ACTION_VIEW)));
     }
 
     @Test
@@ -41,6 +48,9 @@ public class WidgetsTest {
         assertEquals("ab", field.getText().toString());
         field.append("cd");
         assertEquals("abcd", field.getText().toString());
+        copyIntent(app);
+        field.append("ef");
+        assertEquals("abcdef", field.getText().toString());
     }
 
     @Test
@@ -60,6 +70,9 @@ public class WidgetsTest {
         field.onTextContextMenuItem(android.R.id.paste);
         assertEquals("abcd", field.getText().toString());
         field.append("ef");
+        assertEquals("abcde", field.getText().toString());
+        copyIntent(app);
+        field.onTextContextMenuItem(android.R.id.paste);
         assertEquals("abcde", field.getText().toString());
     }
 }

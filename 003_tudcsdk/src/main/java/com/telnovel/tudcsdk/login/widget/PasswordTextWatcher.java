@@ -33,17 +33,18 @@ public class PasswordTextWatcher implements TextWatcher {
 		if(count>1 && before==0){ //判断是不是粘贴
 			ClipboardManager clipboardManager = (ClipboardManager)Tudcsdk.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE); //获取粘贴板数据源
 
-			if(clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemAt(0)!=null){
+			if(clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemAt(0)!=null
+					&& clipboardManager.getPrimaryClip().getItemAt(0).getText()!=null){
 				String clipboardStr = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().replaceAll("\\s*",""); //获取粘贴的数据
-				if(clipboardStr!=null && s.toString().contains(clipboardStr)){
+				if(clipboardStr!=null && s.toString().replaceAll("\\s*","").contains(clipboardStr)){
 					mEditText.setText(s);
 					mEditText.setSelection(s.length());
 					return;
 				}
 
 				// Pasted text that does not match the clipboard is dropped, along with everything
-				// after it. For example, "ab" plus a pasted "c d" gives "abc d"; "cd" is not
-				// found, so the field becomes "ab".
+				// after it. For example, "ab" plus a typed-in "xy" while the clipboard holds "cd"
+				// leaves "ab".
 				CharSequence charSequence = s.subSequence(0, start);
 				mEditText.setText(charSequence);
 				mEditText.setSelection(charSequence.length());

@@ -45,8 +45,8 @@ public class UserIdCustomPasteEditText extends EditText {
                 int startSelection = this.getSelectionStart();
                 ClipboardManager clipboard = (ClipboardManager)
                         getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                String newTxt = clipboard.getPrimaryClip().getItemAt(0)
-                        .getText().toString();
+                CharSequence clipText = clipboard.getPrimaryClip().getItemAt(0).getText();
+                String newTxt = clipText == null ? "" : clipText.toString();
                 newTxt = newTxt.replaceAll("\\s*", "");
                 // The default paste runs first. Then all whitespace is stripped from the whole
                 // field and the caret moves to the end. Returning true marks the item as handled.
@@ -75,7 +75,7 @@ public class UserIdCustomPasteEditText extends EditText {
                 if (source.length() <= 0) {
                     return null;
                 }
-                if (source.equals(" ")) //输入的字符为空格
+                if (" ".contentEquals(source)) //输入的字符为空格
                     return "";
                if (UserIdCustomPasteEditText.isEmojiCharacter(source.charAt(0)))
                     return "";
