@@ -1,5 +1,6 @@
 package com.telnovel.tudcsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.telnovel.tudcsdk.constant.BuildApkConfig;
 import com.telnovel.tudcsdk.internal.MidCoreWrapper;
+import com.telnovel.tudcsdk.midcore.TUDCCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TudcsdkTest {
 
     private boolean initialized;
+    private String[] missingPermissions;
 
     private void initialise(Application app) {
         Tudcsdk.sdkInitialize(app, new Tudcsdk.InitializeCallback() {
@@ -30,6 +34,7 @@ public class TudcsdkTest {
 
             @Override
             public void onPermissionError(String[] p) {
+                missingPermissions = p;
             }
         });
     }
@@ -41,15 +46,22 @@ public class TudcsdkTest {
         assertTrue(initialized);
         assertEquals(TestHost.APP_ID, Tudcsdk.getUserApp_Id());
         assertNotNull(MidCoreWrapper.getTUDCInstance());
+
+        OneAnswerServer server = new OneAnswerServer(200, "{}");
+        TUDCCenter.logout();
+        TestHost.await(() -> server.lastHeaders != null);
+        assertEquals(BuildApkConfig.SDK_VERSION, server.lastHeaders.getFirst("X-Telnovel-Sdk"));
+        server.stop();
     }
 
     @Test
-    public void aMissingPermissionSkipsTheCallback() {
+    public void aMissingPermissionIsReportedInsteadOfTheInitialisation() {
         Application app = TestHost.hostApp(TestHost.APP_ID);
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         initialise(app);
 
         assertFalse(initialized);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, missingPermissions);
         assertTrue(Tudcsdk.isInitialized());
     }
 

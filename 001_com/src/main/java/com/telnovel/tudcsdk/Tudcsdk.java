@@ -92,11 +92,14 @@ public final class Tudcsdk {
 
 		// 权限不足时仍初始化中间层，但不回调成功
 		boolean permissionExit = AuthUtil.checkPermissions();
-		// A true result is the failing case; onInitialized is skipped on this path.
+		// A true result is the failing case: onPermissionError, not onInitialized, tells the caller.
 		if (permissionExit) {
 			LogUtils.i("-sdkInitialize------NOT OK--Leak Permission");
 			MidCoreWrapper.initMidCore(context);
 			LogUtils.i("-MidCoreInitialize------NOT OK--");
+			if (callback != null) {
+				callback.onPermissionError(AuthUtil.missingPermissions());
+			}
 			return;
 		}
 

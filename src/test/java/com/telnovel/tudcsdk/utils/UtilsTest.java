@@ -139,6 +139,9 @@ public class UtilsTest {
         String maps = new String(Files.readAllBytes(Paths.get("/proc/self/maps")));
         assertTrue(maps.contains(ready.getPath()));
         assertTrue(maps.contains(new File(ready.getParent(), "libcopied.so").getPath()));
+
+        Files.write(new File(ready.getParent(), "libbroken.so").toPath(), new byte[]{1, 2, 3});
+        assertFalse(NativeLibraryLoader.loadLibrary(app, "0", "libbroken.so"));
     }
 
     @Test

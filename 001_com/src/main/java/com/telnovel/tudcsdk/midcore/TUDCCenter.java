@@ -141,6 +141,8 @@ public class TUDCCenter {
         private TUDCHttpResultListener mResultListener;
         private TUDCHttpProgressListener mProgressListener;
         private Object mUserData;
+        /** The timeout scheduled for this handle, so that its answer cancels that one alone. */
+        private HttpResponseInner mTimeout;
 
         HttpListenerInner(TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
             mResultListener = listener;
@@ -187,9 +189,11 @@ public class TUDCCenter {
     private void AfAddHttpListener(int handle, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
         if (handle != 0) {
             if (listener != null || progressListener != null) {
-                mHttpListener.put(handle, new HttpListenerInner(listener, progressListener, object));
+                HttpListenerInner pending = new HttpListenerInner(listener, progressListener, object);
+                mHttpListener.put(handle, pending);
                 // Schedule a timeout result in case the request never answers
                 HttpResponseInner inner = new HttpResponseInner(TUDCCenter.handle, AF_MSG_RESULT, -1, "", 0, "", -1);
+                pending.mTimeout = inner;
                 // The handler reads only what and obj; the arg1 value is not used on delivery.
                 Message msg = Message.obtain(mMainHandler, AF_MSG_RESULT_TIMEOUT, AF_MSG_RESULT, 0, inner);
                 mMainHandler.sendMessageDelayed(msg, AF_MSG_TIMEOUT_TIME);
@@ -339,9 +343,12 @@ public class TUDCCenter {
         return TUDCCenter.handle;
     }
 
-    public int TUDCGetUserSt(Object object, TUDCHttpResultListener listener) {
+    /**
+     * A null appId asks for this app's st.
+     */
+    public int TUDCGetUserSt(String appId, Object object, TUDCHttpResultListener listener) {
         handle++;
-        new GetUserStRequest(handle).execute();
+        new GetUserStRequest(appId, handle).execute();
         AfAddHttpListener(handle, listener, null, object);
         return TUDCCenter.handle;
     }
@@ -409,9 +416,12 @@ public class TUDCCenter {
      */
     public static void requestResult(int httpHandle, int flag, int code, String msg, int httpCode, Object object) {
         // Serializes concurrent callers so the timeout removal and the posting of a result happen
-        // as one step.
+        // as one step. Only this handle's timeout goes; other pending requests keep theirs.
         synchronized (mObject) {
-            mMainHandler.removeMessages(AF_MSG_RESULT_TIMEOUT);
+            HttpListenerInner pending = (HttpListenerInner) mHttpListener.get(httpHandle);
+            if (pending != null) {
+                mMainHandler.removeMessages(AF_MSG_RESULT_TIMEOUT, pending.mTimeout);
+            }
             HttpResponseInner inner = new HttpResponseInner(httpHandle, flag, code, msg, httpCode, object, -1);
             Message msgResult = Message.obtain(mMainHandler, AF_MSG_RESULT, AF_MSG_RESULT, 0, inner);
             mMainHandler.sendMessage(msgResult);

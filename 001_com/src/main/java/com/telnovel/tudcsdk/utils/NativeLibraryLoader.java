@@ -13,7 +13,7 @@ public class NativeLibraryLoader {
     /**
      * Copies the asset fileName into the app's private "libs" directory only when the file is
      * absent, then loads it from there. An existing file is reused as it is. Returns false if the
-     * copy fails.
+     * copy or the load fails.
      */
     public static boolean loadLibrary(Context context, String cpu_no, String fileName) {
         File dir = context.getDir("libs", Context.MODE_PRIVATE);
@@ -34,7 +34,7 @@ public class NativeLibraryLoader {
         try{
             System.load(libsPath);
             return true;
-        }catch (Exception e){
+        }catch (Exception | UnsatisfiedLinkError e){
             e.printStackTrace();
         }
         return false;
@@ -42,7 +42,7 @@ public class NativeLibraryLoader {
 
     /**
      * Copies in 2048-byte chunks. Closes both streams, including the caller's input, whether the
-     * copy succeeds or fails.
+     * copy succeeds or fails; a failed copy leaves no file behind.
      */
     private static boolean copyLibrary(File file, InputStream inputStream) {
         FileOutputStream outputStream = null;
@@ -57,6 +57,7 @@ public class NativeLibraryLoader {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }finally {
             try {
                 if (outputStream != null) {

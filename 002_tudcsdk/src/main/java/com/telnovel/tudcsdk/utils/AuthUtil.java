@@ -14,7 +14,9 @@ import com.telnovel.tudcsdk.TudcsdkNotInitializedException;
 import com.rlk.misdk.account.AccountInfo;
 import com.rlk.misdk.account.UserAccountStore;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Static argument and environment checks. The validators throw on failure; the exist and package
@@ -153,18 +155,25 @@ public final class AuthUtil {
      * for each missing one is logged.
      */
     public static boolean checkPermissions() {
+        return missingPermissions().length > 0;
+    }
+
+    /**
+     * Those of INTERNET, WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE that are not granted.
+     */
+    public static String[] missingPermissions() {
         String[][] needed = {
                 {Manifest.permission.INTERNET, NO_INTERNET_PERMISSION_REASON},
                 {Manifest.permission.WRITE_EXTERNAL_STORAGE, NO_WRITE_EXTERNAL_PERMISSION_REASON},
                 {Manifest.permission.READ_PHONE_STATE, NO_READ_PHONE_STATE_PERMISSION_REASON}};
-        boolean missing = false;
+        List<String> missing = new ArrayList<>();
         for (String[] permission : needed) {
             if (!hasPermission(Tudcsdk.getApplicationContext(), permission[0])) {
                 LogUtils.e(TAG, permission[1]);
-                missing = true;
+                missing.add(permission[0]);
             }
         }
-        return missing;
+        return missing.toArray(new String[0]);
     }
 
     public static boolean hasReadPhoneStatePermissions(Context context) {

@@ -2,6 +2,7 @@ package com.telnovel.tudcsdk.login.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 
 import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
+import com.telnovel.tudcsdk.OneAnswerServer;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.internal.bean.BindInfo;
 import com.telnovel.tudcsdk.internal.bean.ThirdPartParam;
@@ -23,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +63,12 @@ public class AccountJobsTest extends AgainstServer {
                 new Object[]{info.isBindPhone(), info.isBindEmail(), info.getPhone(), info.getCc()});
         new ThirdPartLoginModel().TUDCCheckIsBindPhone(calls.of(TudcInnerListener.ThirdPartyRelatedPhoneNumberListener.class));
         assertArrayEquals(new Object[]{true, Calls.CC, PHONE}, calls.next("onThirdPartyRelatedPhoneNumberCompleled"));
+
+        OneAnswerServer unreadable = new OneAnswerServer(200, "{\"code\":0,\"msg\":\"\"}");
+        new GetBindInfoModel().getBindInfo(null, calls.of(TudcInnerListener.GetTudcBindInfoListener.class));
+        calls.next("onGetTudcBindInfoError");
+        assertTrue(calls.names.isEmpty());
+        unreadable.stop();
     }
 
     @Test
@@ -135,6 +144,10 @@ public class AccountJobsTest extends AgainstServer {
                 null, null, Calls.CC, null, twitter, null, calls.of(TudcInnerListener.TudcRegisterListener.class));
         calls.next("onTudcRegisterSuccess");
         logIn(thirdParty(8, "tw-1"), LoginModel.NORMAL_LOGIN, "onTudcLoginSuccess");
+
+        new RegisterModel().tudcRegisterByPhone(RegisterModel.REGISTER_BIND, NEW_PHONE, Calls.PASSWORD, Calls.code(server, NEW_PHONE),
+                null, null, Calls.CC, null, null, null, calls.of(TudcInnerListener.TudcRegisterListener.class));
+        calls.next("onTudcRegisterSuccess");
     }
 
     @Test
@@ -191,6 +204,14 @@ public class AccountJobsTest extends AgainstServer {
         assertEquals(url, calls.next("onFileUpLoadCompleled")[0]);
         upload(picture(8));
         assertEquals(110005, calls.next("onFileUpLoadError")[0]);
+        // On a phone an exception that escapes OkHttp's thread ends the app.
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.set(e));
+        upload(new File(folder.getRoot(), "missing.png").getPath());
+        assertEquals(-1, calls.next("onFileUpLoadError")[0]);
+        Thread.setDefaultUncaughtExceptionHandler(crash);
+        assertNull(uncaught.get());
     }
 
     @Test

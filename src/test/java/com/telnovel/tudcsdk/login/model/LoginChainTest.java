@@ -2,11 +2,13 @@ package com.telnovel.tudcsdk.login.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
+import com.telnovel.tudcsdk.OneAnswerServer;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.Tudcsdk;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
@@ -19,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The account jobs from their models to their listeners, against the account server stand-in. */
@@ -58,6 +61,24 @@ public class LoginChainTest extends AgainstServer {
     }
 
     @Test
+    public void aRegistrationNobodyListensToStillEnds() {
+        boolean[] answered = {false};
+        RegisterModel model = new RegisterModel() {
+            @Override
+            public void TUDCOnResult(int handle, int flag, int code, String msg, int httpCode, Object result, Object userData) {
+                super.TUDCOnResult(handle, flag, code, msg, httpCode, result, userData);
+                answered[0] = true;
+            }
+        };
+        model.tudcRegisterByPhone(RegisterModel.REGISTER_NOMAL, PHONE, Calls.PASSWORD, Calls.code(server, PHONE),
+                null, null, Calls.CC, null, null, null, null);
+        TestHost.await(() -> answered[0]);
+        model.tudcRegisterByPhone(RegisterModel.REGISTER_NOMAL, "8037654321", Calls.PASSWORD, Calls.code(server, "8037654321"),
+                null, null, Calls.CC, null, null, null, calls.of(TudcInnerListener.TudcRegisterListener.class));
+        assertSt(calls.next("onTudcRegisterSuccess"));
+    }
+
+    @Test
     public void logsInByPasswordWithUserNameEmailOrPhone() {
         server.addAccount("ann", "ann@example.org", "ann-pw");
         Calls.signUp(server, PHONE);
@@ -71,6 +92,9 @@ public class LoginChainTest extends AgainstServer {
         assertSt(calls.next("onTudcLoginSuccess"));
         logIn(model, 1, "ann", Calls.PASSWORD);
         assertEquals(110003, calls.next("onTudcLoginError")[0]);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("ann-pw") || item.msg.contains(Calls.PASSWORD));
+        }
     }
 
     @Test
@@ -95,6 +119,26 @@ public class LoginChainTest extends AgainstServer {
     }
 
     @Test
+    public void anotherAppsStIsAskedForThatApp() {
+        OneAnswerServer other = new OneAnswerServer(200, "{\"code\":0,\"msg\":\"\",\"st\":\"ST-1\",\"nickname\":\"\",\"avatar\":\"\"}");
+        new UserSt().getUserStWithAppid("other-app", null, calls.of(TudcInnerListener.TudcGetUserStListener.class));
+        calls.next("onTudcGetUserStSuccess");
+        assertEquals("other-app", other.lastHeaders.getFirst("X-Telnovel-AppId"));
+        userSt();
+        calls.next("onTudcGetUserStSuccess");
+        assertEquals(TestHost.APP_ID, other.lastHeaders.getFirst("X-Telnovel-AppId"));
+        other.stop();
+    }
+
+    @Test
+    public void aRefusalWithoutTheServerTimeReachesTheListener() {
+        OneAnswerServer refusing = new OneAnswerServer(401, "");
+        userSt();
+        assertEquals(-1, calls.next("onTudcGetUserStError")[0]);
+        refusing.stop();
+    }
+
+    @Test
     public void logoutForgetsTheTgt() {
         Calls.signUp(server, PHONE);
         new LogoutModel().logout(calls.of(TudcInnerListener.OnLogoutTudcListener.class));
@@ -106,8 +150,9 @@ public class LoginChainTest extends AgainstServer {
     }
 
     @Test
-    public void aLoginThatSendsNothingTimesOutAfter16Seconds() {
+    public void aLoginThatSendsNothingTimesOutAfter16SecondsWhileOtherRequestsAreAnswered() {
         logIn(new LoginModel(), 4, null, null);
+        Calls.code(server, PHONE);
 
         ShadowLooper.idleMainLooper(15999, TimeUnit.MILLISECONDS);
         assertTrue(calls.names.isEmpty());

@@ -9,11 +9,18 @@ import com.telnovel.tudcsdk.AgainstServer;
 import com.telnovel.tudcsdk.Calls;
 import com.telnovel.tudcsdk.TestHost;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
+import com.transsion.core.utils.SharedPreferencesUtil;
 import com.transsion.tudc.core.R;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Sending and checking verification codes, and asking whether an account exists. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,17 @@ public class VerifyCodeJobsTest extends AgainstServer {
         calls.next("onCheckVerifyCodeSuccess");
         new CheckVerifyCodeModel().checkVerifyEmailCode(EMAIL, code + "1", 1, null, checkCode);
         assertEquals(110004, calls.next("onCheckVerifyCodeError")[0]);
+    }
+
+    @Test
+    public void anSmsCodeWithNoAnswerTimesOut() throws IOException {
+        // Takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            SharedPreferencesUtil.getInstance("TUDC").putString("DOMAIN", "http://127.0.0.1:" + silent.getLocalPort());
+            new GetVerifyCodeModel().getSmsCode(PHONE, Calls.CC, 29, null, calls.of(TudcInnerListener.GetTudcSMSCodeListener.class));
+            ShadowLooper.idleMainLooper(16, TimeUnit.SECONDS);
+            assertArrayEquals(new Object[]{-1, ""}, calls.next("onGetTudcSMSCodeError"));
+        }
     }
 
     @Test

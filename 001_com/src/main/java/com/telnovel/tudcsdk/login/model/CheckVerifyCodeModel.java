@@ -73,7 +73,9 @@ public class CheckVerifyCodeModel implements ICheckVerifyCodeModel, TUDCHttpResu
         if (code == 0) {
             if (!TextUtils.isEmpty(temp_uuid)) {
                 TudcInnerListener.TudcCheckVerifyCodeListener checkVerifyCodeListener = (TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(temp_uuid);
-                checkVerifyCodeListener.onCheckVerifyCodeSuccess();
+                if (checkVerifyCodeListener != null) {
+                    checkVerifyCodeListener.onCheckVerifyCodeSuccess();
+                }
                 mListenerMap.remove(temp_uuid);
             }
         } else {
@@ -87,7 +89,9 @@ public class CheckVerifyCodeModel implements ICheckVerifyCodeModel, TUDCHttpResu
                     }
                 }
                 TudcInnerListener.TudcCheckVerifyCodeListener checkVerifyCodeListener = (TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(temp_uuid);
-                checkVerifyCodeListener.onCheckVerifyCodeError(code, msg);
+                if (checkVerifyCodeListener != null) {
+                    checkVerifyCodeListener.onCheckVerifyCodeError(code, msg);
+                }
                 // The entry is removed after the callback, so each UUID is reported at most once.
                 mListenerMap.remove(temp_uuid);
             }

@@ -131,15 +131,16 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
                     }
                 } else {
                     // Error path: 4098 is replaced by the localized request_error text when an
-                    // application context exists. Expects a non-null listener stored under this
-                    // UUID.
+                    // application context exists.
                     if (!TextUtils.isEmpty(userId)) {
 
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(userId)).onUpdateProfileError(errorId,
-                                errorDescription);
+                        if (mListenerMap.get(userId) != null) {
+                            ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(userId)).onUpdateProfileError(errorId,
+                                    errorDescription);
+                        }
                         // clear current session
                         mListenerMap.remove(userId);
                     }

@@ -72,13 +72,12 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
                                     bindInfo.setBindEmail(Integer.parseInt(jsonObj.getString("isBindEmail")) == 1 ? true : false);
                                     bindInfo.setPhone(String.valueOf(jsonObj.getString("phone")));
                                     bindInfo.setCc(String.valueOf(jsonObj.getString("cc")));
+                                    mBindInfoListener.onGetTudcBindInfoCompleled(bindInfo);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 mBindInfoListener.onGetTudcBindInfoError(errorId, errorDescription);
                             }
-
-                            mBindInfoListener.onGetTudcBindInfoCompleled(bindInfo);
 
                         }
 

@@ -30,12 +30,11 @@ public class GetVerifyCodeModel implements IGetVerifyCodeModel, TUDCHttpResultLi
 			int action, Object flag,TudcInnerListener.GetTudcSMSCodeListener mGetTudcSMSCodeListener) {
 		String uuid = UUID.randomUUID().toString();
 		this.mGetTudcSMSCodeListener = mGetTudcSMSCodeListener;
-		// The listener is stored under its UUID before the pending check, so it is stored even
-		// when no request is sent.
-		mListenerMap.put(uuid, this.mGetTudcSMSCodeListener);
         // A non-zero handle means a request is pending, and further calls send nothing until
-        // TUDCOnResult resets it to 0.
+        // TUDCOnResult resets it to 0. The listener is stored under its UUID only when a request
+        // is sent.
         if (mHttpHandle == 0) {
+			mListenerMap.put(uuid, this.mGetTudcSMSCodeListener);
             mHttpHandle = tudcCenter.TUDCGetSMSCode(phone_area_code, phone, action, uuid, this);
             //判断是否发送失败
             if (mHttpHandle == 0 && mGetTudcSMSCodeListener != null) {
@@ -66,8 +65,10 @@ public class GetVerifyCodeModel implements IGetVerifyCodeModel, TUDCHttpResultLi
 			// on success any other flag is ignored.
 			case 29:
 				if (!TextUtils.isEmpty(uuId)) {
-					((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap
-							.get(uuId)).onGetTudcSMSCodeSuccess();
+					if (mListenerMap.get(uuId) != null) {
+						((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap
+								.get(uuId)).onGetTudcSMSCodeSuccess();
+					}
 					mListenerMap.remove(uuId);
                 }
 				break;
@@ -92,8 +93,10 @@ public class GetVerifyCodeModel implements IGetVerifyCodeModel, TUDCHttpResultLi
 		switch (flag) {
 		case 29:
 			if (!TextUtils.isEmpty(uuId)) {
-				((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(uuId))
-						.onGetTudcSMSCodeError(err_no, err_msg);
+				if (mListenerMap.get(uuId) != null) {
+					((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(uuId))
+							.onGetTudcSMSCodeError(err_no, err_msg);
+				}
 				mListenerMap.remove(uuId);
             }
 			break;
@@ -105,9 +108,15 @@ public class GetVerifyCodeModel implements IGetVerifyCodeModel, TUDCHttpResultLi
             }
 			break;
         default:
+			// A timeout comes with flag 0: it goes to the kind of listener waiting under the UUID.
 			if (!TextUtils.isEmpty(uuId)) {
-				((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(uuId))
-						.onGetTudcEmaiCodeError(err_no, err_msg);
+				if (mListenerMap.get(uuId) instanceof TudcInnerListener.GetTudcSMSCodeListener) {
+					((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(uuId))
+							.onGetTudcSMSCodeError(err_no, err_msg);
+				} else if (mListenerMap.get(uuId) != null) {
+					((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(uuId))
+							.onGetTudcEmaiCodeError(err_no, err_msg);
+				}
 				mListenerMap.remove(uuId);
             }
             break;

@@ -76,13 +76,13 @@ public class LoginModel implements ILoginModel, TUDCHttpResultListener {
 		//登录成功
 		if(err_no==0){
 		switch (flag) {
-		// Flag 11 is missing here, so a successful result with flag 11 reaches no listener; on
-		// failure it is handled.
+		// The same flags as on failure below.
 		case 6:
 		case 7:
 		case 8:
 		case 9:
 		case 10:
+		case 11:
 		case 13:
 			if(!TextUtils.isEmpty(uuId)){
 				final String temp_uuid = uuId;

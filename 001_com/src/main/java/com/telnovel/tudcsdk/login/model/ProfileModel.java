@@ -101,7 +101,9 @@ public class ProfileModel implements IProfileModel, TUDCHttpResultListener {
                                 err_msg = Tudcsdk.getApplicationContext().getResources().getString(R.string.a);
                             }
                         }
-                        ((TudcInnerListener.GetProfileListener) mListenerMap.get(uuId)).onGetProfileError(err_no, err_msg);
+                        if (mListenerMap.get(uuId) != null) {
+                            ((TudcInnerListener.GetProfileListener) mListenerMap.get(uuId)).onGetProfileError(err_no, err_msg);
+                        }
                         mListenerMap.remove(uuId);
                     }
                 }

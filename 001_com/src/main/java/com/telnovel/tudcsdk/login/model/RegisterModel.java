@@ -39,7 +39,8 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
 
     /**
      * Handle of the outstanding register request; zero means none is in flight. It is cleared on
-     * any failed result, and on success only when the final callback reports to the listener.
+     * any failed result, and on success when the final callback reports to the listener, or at once
+     * when there is no listener.
      */
     private int mHttpHandle = 0;
 
@@ -135,10 +136,11 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
                         this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) this.mTudcRegisterByPhoneListenerMap.get(uuid);
                         if (this.mTudcRegisterByPhoneListener != null) {
                             String mUUid = uuid;
-                            // A plain registration fetches the user st before reporting success,
-                            // so the listener gets st, user name and token together. The register
-                            // handle stays set until that fetch answers.
-                            if (type == RegisterModel.REGISTER_NOMAL) {
+                            // A plain registration, or one with no third-party param to bind,
+                            // fetches the user st before reporting success, so the listener gets
+                            // st, user name and token together. The register handle stays set
+                            // until that fetch answers.
+                            if (type == RegisterModel.REGISTER_NOMAL || mParam == null) {
                                 if (this.userSt != null)
                                     this.userSt.getUserSt(null, (TudcInnerListener.TudcGetUserStListener) new TudcInnerListener.TudcGetUserStListener() {
 
@@ -239,6 +241,10 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
                                     }
                                 });
                             }
+                        } else {
+                            // Nobody to tell: the registration is over.
+                            this.mTudcRegisterByPhoneListenerMap.remove(uuid);
+                            this.mHttpHandle = 0;
                         }
                     }
                     break;

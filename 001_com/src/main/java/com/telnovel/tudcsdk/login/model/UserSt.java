@@ -34,7 +34,7 @@ public class UserSt implements IUserSt, TUDCHttpResultListener {
         // The request id goes in as the callback's user_data. TUDCOnResult reads it back to find
         // and remove the matching listener.
         int ret = MidCoreWrapper.getTUDCInstance().TUDCGetUserSt(
-                requestId, this);
+                null, requestId, this);
         if (ret == -2 && l != null)
             mTudcGetUserStListener.onTudcGetUserStError(-2, "");
         // A return of 0 is reported to the caller as error 4100. A return of -2 is passed through
@@ -49,7 +49,7 @@ public class UserSt implements IUserSt, TUDCHttpResultListener {
         mTudcGetUserStListener = l;
         mListenerMap.put(requestId, mTudcGetUserStListener);
         int ret = MidCoreWrapper.getTUDCInstance().TUDCGetUserSt(
-                requestId, this);
+                appId, requestId, this);
         // Unlike getUserSt, only a -2 return is reported here.
         if (ret == -2 && l != null)
             mTudcGetUserStListener.onTudcGetUserStError(-2, "");

@@ -80,7 +80,6 @@ public abstract class ApiRequest {
             builder.post(body);
         } else if (null != json && json.length() != 0) {
             builder.post(FormBody.create(MediaType.parse("application/json; charset=utf-8"), json));
-            AppLogger.LOG.json(json);
         }
         request = builder.build();
 
@@ -97,8 +96,9 @@ public abstract class ApiRequest {
                     .sslSocketFactory(sslContext.getSocketFactory())
                     .build();
         }
-        AppLogger.LOG.i("send body \n" + json);
-        AppLogger.LOG.i("send Headers \n" + reqHeaders);
+        // Body and header values (passwords, codes, signature, TGT) stay out of the log.
+        AppLogger.LOG.i("send " + method + " " + path);
+        AppLogger.LOG.i("send Headers \n" + reqHeaders.names());
     }
 
     /**
@@ -157,6 +157,8 @@ public abstract class ApiRequest {
                             response.message();
                         }
 
+                    } else {
+                        TUDCCenter.requestResult(requestId, requestType, -1, response.message(), response.code(), "");
                     }
                 } else
                     //回调给调用者

@@ -65,11 +65,18 @@ public final class UploadAvatarRequest extends ApiRequest {
 
             @Override
             public void writeTo(BufferedSink bufferedSink) throws IOException {
+                if (fileStream == null) {
+                    throw new FileNotFoundException(picPath);
+                }
                 OutputStream out = bufferedSink.outputStream();
                 byte[] buf = new byte[1024];
                 int len;
-                while ((len = fileStream.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try {
+                    while ((len = fileStream.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    fileStream.close();
                 }
             }
         }, null, headers);

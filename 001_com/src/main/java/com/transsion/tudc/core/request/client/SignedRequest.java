@@ -46,6 +46,9 @@ public final class SignedRequest {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+                if (e.getValue() == null) {
+                    continue;
+                }
                 if (sb.length() > 0) {
                     sb.append('&');
                 }
@@ -101,7 +104,7 @@ public final class SignedRequest {
         }
         if (headers != null) {
             for (Map.Entry<String, String> e : headers.entrySet()) {
-                builder.set(e.getKey(), e.getValue());
+                setIfPresent(builder, e.getKey(), e.getValue());
             }
         }
         return builder.build();
