@@ -91,14 +91,15 @@ public final class Tudcsdk {
         loadDefaultsFromMetadata(context);
 
 		// 权限不足时仍初始化中间层，但不回调成功
-		boolean permissionExit = AuthUtil.checkPermissions();
+		String[] missingPermissions = AuthUtil.missingPermissions();
+		boolean permissionExit = missingPermissions.length > 0;
 		// A true result is the failing case: onPermissionError, not onInitialized, tells the caller.
 		if (permissionExit) {
 			LogUtils.i("-sdkInitialize------NOT OK--Leak Permission");
 			MidCoreWrapper.initMidCore(context);
 			LogUtils.i("-MidCoreInitialize------NOT OK--");
 			if (callback != null) {
-				callback.onPermissionError(AuthUtil.missingPermissions());
+				callback.onPermissionError(missingPermissions);
 			}
 			return;
 		}

@@ -151,15 +151,8 @@ public final class AuthUtil {
     }
 
     /**
-     * True when INTERNET, WRITE_EXTERNAL_STORAGE or READ_PHONE_STATE is not granted; the reason
-     * for each missing one is logged.
-     */
-    public static boolean checkPermissions() {
-        return missingPermissions().length > 0;
-    }
-
-    /**
-     * Those of INTERNET, WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE that are not granted.
+     * Those of INTERNET, WRITE_EXTERNAL_STORAGE and READ_PHONE_STATE that are not granted; the
+     * reason for each missing one is logged.
      */
     public static String[] missingPermissions() {
         String[][] needed = {
