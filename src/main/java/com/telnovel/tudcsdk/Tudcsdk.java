@@ -29,13 +29,13 @@ public final class Tudcsdk {
 		 */
 		public void onInitialized();
 
-		public void onPermissionError(String[] p);
+		public void onPermissionError(String[] missingPermissions);
 	}
 
 	/**
 	 * Application Context
 	 */
-	private static android.content.Context applicationConext;
+	private static android.content.Context applicationContext;
 
 	/**
 	 * 0xafB0 is 44976 in decimal; it is the base that getCallbackRequestCodeOffset hands out for
@@ -83,7 +83,7 @@ public final class Tudcsdk {
 			Context context ,InitializeCallback callback) {
 		CoreUtil.init(context);
 		mInitializeCallback = callback;
-		applicationConext = context;
+		applicationContext = context;
 		sdkInitialized = true;
 		AuthUtil.notNull(context, "applicationContext");
 
@@ -92,9 +92,9 @@ public final class Tudcsdk {
 
 		// 权限不足时仍初始化中间层，但不回调成功
 		String[] missingPermissions = AuthUtil.missingPermissions();
-		boolean permissionExit = missingPermissions.length > 0;
+		boolean hasMissingPermissions = missingPermissions.length > 0;
 		// A true result is the failing case: onPermissionError, not onInitialized, tells the caller.
-		if (permissionExit) {
+		if (hasMissingPermissions) {
 			LogUtils.i("-sdkInitialize------NOT OK--Leak Permission");
 			MidCoreWrapper.initMidCore(context);
 			LogUtils.i("-MidCoreInitialize------NOT OK--");
@@ -183,9 +183,9 @@ public final class Tudcsdk {
         }
 
         if (TextUtils.isEmpty(mFaceBookAppId)) {
-            Object FacbookAppID = ai.metaData.get("com.facebook.sdk.ApplicationId");
-            if (FacbookAppID instanceof String) {
-                mFaceBookAppId = (String) FacbookAppID;
+            Object facebookAppId = ai.metaData.get("com.facebook.sdk.ApplicationId");
+            if (facebookAppId instanceof String) {
+                mFaceBookAppId = (String) facebookAppId;
             }
         }
 
@@ -273,10 +273,10 @@ public final class Tudcsdk {
 	 */
 	public static android.content.Context getApplicationContext() {
 		// Before sdkInitialize, this falls back to the context held by CoreUtil.
-		if(applicationConext == null) {
+		if(applicationContext == null) {
 			return CoreUtil.getContext();
 		}
-		return applicationConext;
+		return applicationContext;
 	}
 
 	/**

@@ -104,8 +104,8 @@ public class TUDCCenter {
                                 // crash the main thread that runs this handler.
                                 try {
                                     listener.mResultListener.TUDCOnResult(inner.httpHandle, inner.flag, inner.code, inner.msg, inner.http_code, inner.result, listener.mUserData);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
 
                             }
@@ -124,8 +124,8 @@ public class TUDCCenter {
                         AfRemoveHttpListener(inner.httpHandle);
                         try {
                             listener.mResultListener.TUDCOnResult(inner.httpHandle, inner.flag, inner.code, inner.msg, inner.http_code, inner.result, listener.mUserData);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     break;
@@ -144,10 +144,10 @@ public class TUDCCenter {
         /** The timeout scheduled for this handle, so that its answer cancels that one alone. */
         private HttpResponseInner mTimeout;
 
-        HttpListenerInner(TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
-            mResultListener = listener;
+        HttpListenerInner(TUDCHttpResultListener resultListener, TUDCHttpProgressListener progressListener, Object userData) {
+            mResultListener = resultListener;
             mProgressListener = progressListener;
-            mUserData = object;
+            mUserData = userData;
         }
     }
 
@@ -164,10 +164,10 @@ public class TUDCCenter {
         int progress;
         int http_code;
 
-        HttpResponseInner(int httpHandle, int flag, int code, String msg, int http_code, Object object, int progress) {
+        HttpResponseInner(int httpHandle, int flag, int code, String msg, int http_code, Object result, int progress) {
             this.httpHandle = httpHandle;
             this.code = code;
-            this.result = object;
+            this.result = result;
             this.msg = msg;
             this.progress = progress;
             this.http_code = http_code;
@@ -180,17 +180,17 @@ public class TUDCCenter {
      * is delivered.
      */
     private static HashMap mHttpListener = new HashMap();
-    private static final Object mObject = new Object();
+    private static final Object mResultLock = new Object();
 
     /**
      * Nothing is stored and no timeout is scheduled when the handle is 0 or both listeners are
      * null. A second put for the same handle replaces the earlier entry.
      */
-    private void AfAddHttpListener(int handle, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object object) {
-        if (handle != 0) {
+    private void AfAddHttpListener(int httpHandle, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener, Object userData) {
+        if (httpHandle != 0) {
             if (listener != null || progressListener != null) {
-                HttpListenerInner pending = new HttpListenerInner(listener, progressListener, object);
-                mHttpListener.put(handle, pending);
+                HttpListenerInner pending = new HttpListenerInner(listener, progressListener, userData);
+                mHttpListener.put(httpHandle, pending);
                 // Schedule a timeout result in case the request never answers
                 HttpResponseInner inner = new HttpResponseInner(TUDCCenter.handle, AF_MSG_RESULT, -1, "", 0, "", -1);
                 pending.mTimeout = inner;
@@ -201,39 +201,39 @@ public class TUDCCenter {
         }
     }
 
-    private static void AfRemoveHttpListener(int handle) {
-        if (handle != 0) {
-            mHttpListener.remove(handle);
+    private static void AfRemoveHttpListener(int httpHandle) {
+        if (httpHandle != 0) {
+            mHttpListener.remove(httpHandle);
         }
     }
 
-    public int TUDCGetEMailCode(String email, int type, Object object, TUDCHttpResultListener listener) {
+    public int TUDCGetEMailCode(String email, int type, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new GetEmailCodeRequest(type, email, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         // The returned handle is the one passed to TUDCOnResult, so callers can match a callback
         // to its request.
         return TUDCCenter.handle;
     }
 
-    public int TUDCCheckVerifyEmailCode(String email, String verifyCode, int type, Object object, TUDCHttpResultListener listener) {
+    public int TUDCCheckVerifyEmailCode(String email, String verifyCode, int type, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new CheckVerifyEmailCodeRequest(email, verifyCode, type, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCGetStByToken(String pt_tudc_st, String pt_tudc_tgt, Object object, TUDCHttpResultListener listener) {
+    public int TUDCGetStByToken(String openId, String token, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        new GetStByTokenRequest(pt_tudc_st, pt_tudc_tgt, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        new GetStByTokenRequest(openId, token, handle).execute();
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCCheckIsBindPhone(Object object, TUDCHttpResultListener listener) {
+    public int TUDCCheckIsBindPhone(Object userData, TUDCHttpResultListener listener) {
         handle++;
         new BindCheckRequest(handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
@@ -241,7 +241,7 @@ public class TUDCCenter {
      * Types 1001 to 1004 choose the bind request. Any other type sends nothing but still registers
      * the listener, so the caller gets only the timeout result after 16 seconds.
      */
-    public int TUDCBind(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+    public int TUDCBind(TUDCLoginParam param, Object userData, TUDCHttpResultListener listener) {
         handle++;
         switch (param.type) {
             case 1001:
@@ -257,7 +257,7 @@ public class TUDCCenter {
                 new BindOpenIdWithSecretRequest(param.open_id, param.token, param.token_secret, handle).execute();
                 break;
         }
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
@@ -266,7 +266,7 @@ public class TUDCCenter {
      * captcha and 6 to 8 are open-id variants. Type 4 or any other value sends nothing, so only
      * the timeout result reaches the listener.
      */
-    public int TUDCLogin(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+    public int TUDCLogin(TUDCLoginParam param, Object userData, TUDCHttpResultListener listener) {
         handle++;
         switch (param.type) {
             case 1:
@@ -291,14 +291,14 @@ public class TUDCCenter {
                 new LoginTwitterRequest(param.token, param.token_secret, param.open_id, handle).execute();
                 break;
         }
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
     /**
      * Only types 1 to 3 send a request; other types end with the timeout result alone.
      */
-    public int TUDCCheckExist(TUDCLoginParam param, Object object, TUDCHttpResultListener listener) {
+    public int TUDCCheckExist(TUDCLoginParam param, Object userData, TUDCHttpResultListener listener) {
         handle++;
         switch (param.type) {
             case 1:
@@ -311,69 +311,69 @@ public class TUDCCenter {
                 new CheckExistRequest(param.type, param.cc, param.phone, param.password, handle).execute();
                 break;
         }
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCCheckVerifyCode(String cc, String phone, String captcha, int type, Object object, TUDCHttpResultListener listener) {
+    public int TUDCCheckVerifyCode(String cc, String phone, String captcha, int type, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new CheckVerifyCodeRequest(cc, phone, captcha, type, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCFileCheck(String filePath, Object object, TUDCHttpResultListener listener) {
+    public int TUDCFileCheck(String md5, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        new FileCheckRequest(filePath, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        new FileCheckRequest(md5, handle).execute();
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCPasswordReset(String account, String cc, String newPassword, String captcha, int type, Object object, TUDCHttpResultListener listener) {
+    public int TUDCPasswordReset(String account, String cc, String newPassword, String captcha, int type, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new PasswordResetRequest(type, account, captcha, newPassword, newPassword, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCRegisterByPhone(TUDCRegisterParam param, Object object, TUDCHttpResultListener listener) {
+    public int TUDCRegisterByPhone(TUDCRegisterParam param, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new PhoneRegisterRequest(param.cc, param.phone, param.password, param.captcha, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
     /**
      * A null appId asks for this app's st.
      */
-    public int TUDCGetUserSt(String appId, Object object, TUDCHttpResultListener listener) {
+    public int TUDCGetUserSt(String appId, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new GetUserStRequest(appId, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCPasswordModify(String oldPassWrod, String newPassword, Object object, TUDCHttpResultListener listener) {
+    public int TUDCPasswordModify(String oldPassword, String newPassword, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        new PasswordModifyRequest(oldPassWrod, newPassword, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        new PasswordModifyRequest(oldPassword, newPassword, handle).execute();
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCPasswordVerify(String passWrod, Object object, TUDCHttpResultListener listener) {
+    public int TUDCPasswordVerify(String password, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        new PasswordVerifyRequest(passWrod, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        new PasswordVerifyRequest(password, handle).execute();
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
     /**
      * This is the only request method that also registers a progress listener.
      */
-    public int TUDCMediaUpload(TUDCMediaInfo mediaInfo, Object object, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener) {
+    public int TUDCMediaUpload(TUDCMediaInfo mediaInfo, Object userData, TUDCHttpResultListener listener, TUDCHttpProgressListener progressListener) {
         handle++;
         new UploadAvatarRequest(mediaInfo.path, handle).execute();
-        AfAddHttpListener(handle, listener, progressListener, object);
+        AfAddHttpListener(handle, listener, progressListener, userData);
         return TUDCCenter.handle;
     }
 
@@ -385,28 +385,28 @@ public class TUDCCenter {
         return logout();
     }
 
-    public int TUDCGetSMSCode(String cc, String phone, int type, Object object, TUDCHttpResultListener listener) {
+    public int TUDCGetSMSCode(String cc, String phone, int type, Object userData, TUDCHttpResultListener listener) {
         handle++;
         new GetSmsCodeRequest(type, phone, cc, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCGetProfile(String account, String openId, Object object, TUDCHttpResultListener listener) {
+    public int TUDCGetProfile(String openId, String properties, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        new ProfileGetRequest(account, openId, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        new ProfileGetRequest(openId, properties, handle).execute();
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
-    public int TUDCEditProfile(String account, String edit_info, Object object, TUDCHttpResultListener listener) {
+    public int TUDCEditProfile(String openId, String edit_info, Object userData, TUDCHttpResultListener listener) {
         handle++;
-        // account must parse as a decimal long or Long.valueOf throws NumberFormatException. In
+        // openId must parse as a decimal long or Long.valueOf throws NumberFormatException. In
         // that case handle is already incremented, nothing is sent and no listener is registered.
-        Profile profile = (Profile) Tson.fromJson(edit_info, Profile.class);
-        profile.setOpenid(Long.valueOf(account));
+        Profile profile = Tson.fromJson(edit_info, Profile.class);
+        profile.setOpenid(Long.valueOf(openId));
         new ProfileEditRequest(profile, handle).execute();
-        AfAddHttpListener(handle, listener, null, object);
+        AfAddHttpListener(handle, listener, null, userData);
         return TUDCCenter.handle;
     }
 
@@ -414,15 +414,15 @@ public class TUDCCenter {
      * Static entry point for delivering a request outcome from any thread. The result is posted to
      * the main-thread handler, and progress is fixed at -1 because this is a final result.
      */
-    public static void requestResult(int httpHandle, int flag, int code, String msg, int httpCode, Object object) {
+    public static void requestResult(int httpHandle, int flag, int code, String msg, int httpCode, Object result) {
         // Serializes concurrent callers so the timeout removal and the posting of a result happen
         // as one step. Only this handle's timeout goes; other pending requests keep theirs.
-        synchronized (mObject) {
+        synchronized (mResultLock) {
             HttpListenerInner pending = (HttpListenerInner) mHttpListener.get(httpHandle);
             if (pending != null) {
                 mMainHandler.removeMessages(AF_MSG_RESULT_TIMEOUT, pending.mTimeout);
             }
-            HttpResponseInner inner = new HttpResponseInner(httpHandle, flag, code, msg, httpCode, object, -1);
+            HttpResponseInner inner = new HttpResponseInner(httpHandle, flag, code, msg, httpCode, result, -1);
             Message msgResult = Message.obtain(mMainHandler, AF_MSG_RESULT, AF_MSG_RESULT, 0, inner);
             mMainHandler.sendMessage(msgResult);
         }

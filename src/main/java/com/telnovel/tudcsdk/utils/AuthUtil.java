@@ -223,8 +223,7 @@ public final class AuthUtil {
 
     private static AccountInfo getAccountInfo(Context context) {
         UserAccountStore store = new UserAccountStore(context);
-        AccountInfo account = store.getAccount();
-        return account;
+        return store.getAccount();
     }
 
     public static boolean checkPackage(String packageName) {

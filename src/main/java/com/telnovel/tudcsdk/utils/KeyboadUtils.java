@@ -29,7 +29,7 @@ public class KeyboadUtils {
 	* open keyboard
 	*
 	*/
-    public static void openSoftKeyBoard(final EditText txtSearchKey) {
+    public static void openSoftKeyBoard(final EditText editText) {
 
         // Creates a new Timer on each call. The show request runs 300 ms later on the timer's
         // thread, not on the caller's.
@@ -42,8 +42,8 @@ public class KeyboadUtils {
             @Override
             public void run() {
 
-                InputMethodManager imm = (InputMethodManager) txtSearchKey.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(txtSearchKey, InputMethodManager.SHOW_FORCED);
+                InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
             }
         }, 300);
     }

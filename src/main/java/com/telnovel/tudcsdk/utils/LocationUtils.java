@@ -13,9 +13,9 @@ public class LocationUtils {
     public static double latitude = 0.0;
     public static double longitude = 0.0;
 
-    public static void initLocation(Context mcontext) {
+    public static void initLocation(Context context) {
         // Get reference to Location Manager
-        LocationManager locationManager = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         // When GPS is enabled, only the cached GPS fix is read and no updates are requested.
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

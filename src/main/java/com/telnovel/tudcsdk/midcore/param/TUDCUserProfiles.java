@@ -110,8 +110,8 @@ public class TUDCUserProfiles implements Serializable {
         String dateString = birthdate + " 00:00:00";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date birthdateD = sdf.parse(dateString);
-            longBirthday = birthdateD.getTime() / 1000;
+            Date parsedDate = sdf.parse(dateString);
+            longBirthday = parsedDate.getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
         }

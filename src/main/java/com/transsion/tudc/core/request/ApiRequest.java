@@ -21,7 +21,6 @@ import javax.net.ssl.SSLContext;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -79,7 +78,7 @@ public abstract class ApiRequest {
         if (body != null) {
             builder.post(body);
         } else if (null != json && json.length() != 0) {
-            builder.post(FormBody.create(MediaType.parse("application/json; charset=utf-8"), json));
+            builder.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
         }
         request = builder.build();
 
@@ -108,7 +107,7 @@ public abstract class ApiRequest {
         void onSuccess(String response);
     }
 
-    protected final void enqueue2(final int requestType, final ResultCallback callback) {
+    protected final void enqueue(final int requestType, final ResultCallback callback) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -150,7 +149,7 @@ public abstract class ApiRequest {
                             retried = true;
                             AppLogger.LOG.i("Request retry!");
                             send(method, path, json, body, params, headers);
-                            enqueue2(requestType, callback);
+                            enqueue(requestType, callback);
                         } else {
                             TUDCCenter.requestResult(requestId, requestType, -1, response.message(), response.code(), "");
                             response.code();

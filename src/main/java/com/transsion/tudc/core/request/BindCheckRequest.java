@@ -18,7 +18,7 @@ public final class BindCheckRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(16, new ResultCallback() {
+        enqueue(16, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class BindFacebookRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(20, new ResultCallback() {
+        enqueue(20, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

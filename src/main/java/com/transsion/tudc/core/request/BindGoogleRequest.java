@@ -17,7 +17,7 @@ public final class BindGoogleRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(19, new ResultCallback() {
+        enqueue(19, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

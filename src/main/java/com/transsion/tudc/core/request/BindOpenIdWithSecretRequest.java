@@ -17,7 +17,7 @@ public final class BindOpenIdWithSecretRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(21, new ResultCallback() {
+        enqueue(21, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -20,7 +20,7 @@ public final class BindPhoneRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(changeBind ? 18 : 17, new ResultCallback() {
+        enqueue(changeBind ? 18 : 17, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class CheckExistRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(11, new ResultCallback() {
+        enqueue(11, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

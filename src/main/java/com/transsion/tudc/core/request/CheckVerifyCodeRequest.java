@@ -17,7 +17,7 @@ public final class CheckVerifyCodeRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(31, new ResultCallback() {
+        enqueue(31, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class CheckVerifyEmailCodeRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(32, new ResultCallback() {
+        enqueue(32, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class FileCheckRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(39, new ResultCallback() {
+        enqueue(39, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class GetEmailCodeRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(30, new ResultCallback() {
+        enqueue(30, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

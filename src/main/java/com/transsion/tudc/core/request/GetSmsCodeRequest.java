@@ -17,7 +17,7 @@ public final class GetSmsCodeRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(29, new ResultCallback() {
+        enqueue(29, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -18,7 +18,7 @@ public final class GetStByTokenRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(14, new ResultCallback() {
+        enqueue(14, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class GetUserStRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(13, new ResultCallback() {
+        enqueue(13, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class LoginCaptchaRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(7, new ResultCallback() {
+        enqueue(7, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

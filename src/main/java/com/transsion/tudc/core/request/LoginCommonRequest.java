@@ -19,7 +19,7 @@ public final class LoginCommonRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(6, new ResultCallback() {
+        enqueue(6, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class LoginFacebookRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(9, new ResultCallback() {
+        enqueue(9, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -19,7 +19,7 @@ public final class LoginGoogleRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(8, new ResultCallback() {
+        enqueue(8, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

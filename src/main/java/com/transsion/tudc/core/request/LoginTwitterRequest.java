@@ -19,7 +19,7 @@ public final class LoginTwitterRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(10, new ResultCallback() {
+        enqueue(10, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class PasswordModifyRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(25, new ResultCallback() {
+        enqueue(25, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

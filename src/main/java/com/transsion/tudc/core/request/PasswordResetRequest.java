@@ -17,7 +17,7 @@ public final class PasswordResetRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(26, new ResultCallback() {
+        enqueue(26, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class PasswordVerifyRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(24, new ResultCallback() {
+        enqueue(24, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -43,7 +43,7 @@ public final class PhoneRegisterRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(3, new ResultCallback() {
+        enqueue(3, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

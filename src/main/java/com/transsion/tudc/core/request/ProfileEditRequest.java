@@ -10,14 +10,14 @@ import com.transsion.tudc.core.request.net.AppLogger;
  */
 public final class ProfileEditRequest extends ApiRequest {
 
-    public ProfileEditRequest(Profile pro, int requestId) {
+    public ProfileEditRequest(Profile profile, int requestId) {
         super(requestId);
         AppLogger.LOG.getBuilder().setGlobalTag("ProfileEditRequest");
-        send("POST", "/service/profile/v1/modify?", Tson.toJson(pro), null, null, null);
+        send("POST", "/service/profile/v1/modify?", Tson.toJson(profile), null, null, null);
     }
 
     public void execute() {
-        enqueue2(36, new ResultCallback() {
+        enqueue(36, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

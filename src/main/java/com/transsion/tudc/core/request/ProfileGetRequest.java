@@ -22,7 +22,7 @@ public final class ProfileGetRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(35, new ResultCallback() {
+        enqueue(35, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

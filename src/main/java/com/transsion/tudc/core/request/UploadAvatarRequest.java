@@ -46,13 +46,12 @@ public final class UploadAvatarRequest extends ApiRequest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(picPath, options);
-        int[] wh = new int[]{options.outWidth, options.outHeight};
-        headers.put("X-Telnovel-Thumb-Width", wh[0] + "");
+        headers.put("X-Telnovel-Thumb-Width", options.outWidth + "");
 
         MediaType mediaType = MediaType.parse("image/jpg");
 
         try {
-            fileStream = new FileInputStream(new File(picPath));
+            fileStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -83,7 +82,7 @@ public final class UploadAvatarRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(40, new ResultCallback() {
+        enqueue(40, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {

@@ -17,7 +17,7 @@ public final class LogoutRequest extends ApiRequest {
     }
 
     public void execute() {
-        enqueue2(12, new ResultCallback() {
+        enqueue(12, new ResultCallback() {
 
             @Override
             public void onSuccess(String rawRep) {
