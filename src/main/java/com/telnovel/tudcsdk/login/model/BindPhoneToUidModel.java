@@ -39,10 +39,10 @@ public class BindPhoneToUidModel implements IBindPhoneToUidModel, TUDCHttpResult
         // The listener is stored before TUDCBind runs, so a result delivered during that call can
         // still find it.
         mThirdAccountBindToPhoneListenerHashMap.put(uuId, mThirdAccountBindToPhoneListener);
-        int mHttpHandle = tudcCenter.TUDCBind(tudcBindingParam, uuId, this);
+        int httpHandle = tudcCenter.TUDCBind(tudcBindingParam, uuId, this);
         // A handle of 0 means the request did not start. The caller gets error 4100 with an empty
         // message straight away.
-        if (mHttpHandle == 0) {
+        if (httpHandle == 0) {
             if (null != mThirdAccountBindToPhoneListener) {
                 mThirdAccountBindToPhoneListener.onThirdAccountBindToPhoneError(4100, "");
             }
@@ -95,8 +95,8 @@ public class BindPhoneToUidModel implements IBindPhoneToUidModel, TUDCHttpResult
                         // The map entry is removed only inside those callbacks.
                         userSt.getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
                             @Override
-                            public void onTudcGetUserStSuccess(String thirdName, String thirdIconPicUrl, String userSt) {
-                                ((TudcInnerListener.OnThirdAccountBindToPhoneListener) mThirdAccountBindToPhoneListenerHashMap.get(temp_uuid1)).onThirdAccountBindToPhoneSuccess(thirdName,thirdIconPicUrl,userSt);
+                            public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
+                                ((TudcInnerListener.OnThirdAccountBindToPhoneListener) mThirdAccountBindToPhoneListenerHashMap.get(temp_uuid1)).onThirdAccountBindToPhoneSuccess(st,nickname,avatar);
                                 mThirdAccountBindToPhoneListenerHashMap.remove(temp_uuid1);
                             }
 

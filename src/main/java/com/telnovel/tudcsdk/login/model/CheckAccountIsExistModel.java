@@ -55,14 +55,14 @@ public class CheckAccountIsExistModel implements ICheckAccountIsExistModel, TUDC
     }
 
     @Override
-    public void tudcCheckPhoneNumberIsRegisted(String phoneNumber, String verifyPhoneCode, Object tudcCheckPhoneNumberObject, TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener checkPhoneNumberIsRegistedListener) {
+    public void tudcCheckPhoneNumberIsRegisted(String phoneNumber, String countryCode, Object tudcCheckPhoneNumberObject, TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener checkPhoneNumberIsRegistedListener) {
 
         if (mHttpHandle == 0) {
             String uuId = UUID.randomUUID().toString();
             mCheckAccountExistHashMap.put(uuId, checkPhoneNumberIsRegistedListener);
 
             TUDCLoginParam tudcLoginParam = new TUDCLoginParam();
-            tudcLoginParam.cc = verifyPhoneCode;
+            tudcLoginParam.cc = countryCode;
             tudcLoginParam.phone = phoneNumber;
             tudcLoginParam.type = 3;
 
@@ -98,13 +98,13 @@ public class CheckAccountIsExistModel implements ICheckAccountIsExistModel, TUDC
             switch (flag) {
                 case 11:
                     if (!TextUtils.isEmpty(temp_uuid)) {
-                        Object obj = mCheckAccountExistHashMap.get(temp_uuid);
-                        if (null != obj) {
-                            if (obj instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
-                                ((TudcInnerListener.TudcCheckEmailIsRegistedListener) obj).onTudcCheckEmailIsRegistedCompleled(true);
+                        Object listener = mCheckAccountExistHashMap.get(temp_uuid);
+                        if (null != listener) {
+                            if (listener instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
+                                ((TudcInnerListener.TudcCheckEmailIsRegistedListener) listener).onTudcCheckEmailIsRegistedCompleled(true);
                             }
-                            if (obj instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
-                                ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) obj).onTudcCheckPhoneNumberIsRegistedCompleled(true);
+                            if (listener instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
+                                ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) listener).onTudcCheckPhoneNumberIsRegistedCompleled(true);
                             }
                             mCheckAccountExistHashMap.remove(temp_uuid);
                         }
@@ -117,32 +117,32 @@ public class CheckAccountIsExistModel implements ICheckAccountIsExistModel, TUDC
             switch (flag) {
                 case 11:
                     if (!TextUtils.isEmpty(temp_uuid)) {
-                        Object obj = mCheckAccountExistHashMap.get(temp_uuid);
-                        if (null != obj) {
+                        Object listener = mCheckAccountExistHashMap.get(temp_uuid);
+                        if (null != listener) {
                             // Code 110002 is not passed on as an error: it completes the check
                             // with false. Every other non-zero code reaches the listener's error
                             // callback with code and msg.
                             if (110002 == code) {
-                                if (obj instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
-                                    ((TudcInnerListener.TudcCheckEmailIsRegistedListener) obj).onTudcCheckEmailIsRegistedCompleled(false);
+                                if (listener instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
+                                    ((TudcInnerListener.TudcCheckEmailIsRegistedListener) listener).onTudcCheckEmailIsRegistedCompleled(false);
                                 }
-                                if (obj instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
-                                    ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) obj).onTudcCheckPhoneNumberIsRegistedCompleled(false);
+                                if (listener instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
+                                    ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) listener).onTudcCheckPhoneNumberIsRegistedCompleled(false);
                                 }
                             } else {
-                                if (obj instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
-                                    ((TudcInnerListener.TudcCheckEmailIsRegistedListener) obj).onTudcCheckEmailIsRegistedError(code, msg);
+                                if (listener instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
+                                    ((TudcInnerListener.TudcCheckEmailIsRegistedListener) listener).onTudcCheckEmailIsRegistedError(code, msg);
                                 }
-                                if (obj instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
-                                    ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) obj).onTudcCheckPhoneNumberIsRegistedError(code, msg);
+                                if (listener instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
+                                    ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) listener).onTudcCheckPhoneNumberIsRegistedError(code, msg);
                                 }
                             }
                         } else {
-                            if (obj instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
-                                ((TudcInnerListener.TudcCheckEmailIsRegistedListener) obj).onTudcCheckEmailIsRegistedError(code, msg);
+                            if (listener instanceof TudcInnerListener.TudcCheckEmailIsRegistedListener) {
+                                ((TudcInnerListener.TudcCheckEmailIsRegistedListener) listener).onTudcCheckEmailIsRegistedError(code, msg);
                             }
-                            if (obj instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
-                                ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) obj).onTudcCheckPhoneNumberIsRegistedError(code, msg);
+                            if (listener instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
+                                ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) listener).onTudcCheckPhoneNumberIsRegistedError(code, msg);
                             }
                         }
                         mCheckAccountExistHashMap.remove(temp_uuid);
@@ -152,9 +152,9 @@ public class CheckAccountIsExistModel implements ICheckAccountIsExistModel, TUDC
                 // listener's entry is removed without a callback.
                 default:
                     if (!TextUtils.isEmpty(temp_uuid)) {
-                        Object obj = mCheckAccountExistHashMap.get(temp_uuid);
-                        if (obj instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
-                            ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) obj).onTudcCheckPhoneNumberIsRegistedError(code, msg);
+                        Object listener = mCheckAccountExistHashMap.get(temp_uuid);
+                        if (listener instanceof TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) {
+                            ((TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener) listener).onTudcCheckPhoneNumberIsRegistedError(code, msg);
                         }
                         mCheckAccountExistHashMap.remove(temp_uuid);
                     }

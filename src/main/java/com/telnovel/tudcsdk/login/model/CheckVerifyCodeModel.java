@@ -31,16 +31,16 @@ public class CheckVerifyCodeModel implements ICheckVerifyCodeModel, TUDCHttpResu
     }
 
     @Override
-    public void checkVerifySmsCode(String phoneNumber, String verifyPhoneCode, String smsValue, int codeType, Object checkObject, TudcInnerListener.TudcCheckVerifyCodeListener mTudcCheckVerifyCodeListener) {
+    public void checkVerifySmsCode(String countryCode, String phoneNumber, String verifyCode, int codeType, Object checkObject, TudcInnerListener.TudcCheckVerifyCodeListener mTudcCheckVerifyCodeListener) {
 
         String uuId = UUID.randomUUID().toString();
         // This field only holds the most recent listener. Results are routed through mListenerMap
         // by UUID, not through this field.
         this.mTudcCheckVerifyCodeListener = mTudcCheckVerifyCodeListener;
         mListenerMap.put(uuId, this.mTudcCheckVerifyCodeListener);
-        int mHttpHandle = tudcCenter.TUDCCheckVerifyCode(phoneNumber, verifyPhoneCode, smsValue, codeType, uuId, this);
+        int httpHandle = tudcCenter.TUDCCheckVerifyCode(countryCode, phoneNumber, verifyCode, codeType, uuId, this);
         // A handle of 0 means the check did not start. The caller gets 4100 with an empty message.
-        if (mHttpHandle == 0) {
+        if (httpHandle == 0) {
             if (null != mTudcCheckVerifyCodeListener) {
                 mTudcCheckVerifyCodeListener.onCheckVerifyCodeError(4100, "");
             }
@@ -48,13 +48,13 @@ public class CheckVerifyCodeModel implements ICheckVerifyCodeModel, TUDCHttpResu
     }
 
     @Override
-    public void checkVerifyEmailCode(String verifyEmailAddress, String emailValue, int codeType, Object checkObject, TudcInnerListener.TudcCheckVerifyCodeListener mTudcCheckVerifyCodeListener) {
+    public void checkVerifyEmailCode(String verifyEmailAddress, String verifyCode, int codeType, Object checkObject, TudcInnerListener.TudcCheckVerifyCodeListener mTudcCheckVerifyCodeListener) {
 
         String uuId = UUID.randomUUID().toString();
         this.mTudcCheckVerifyCodeListener = mTudcCheckVerifyCodeListener;
         mListenerMap.put(uuId, this.mTudcCheckVerifyCodeListener);
-        int mHttpHandle = tudcCenter.TUDCCheckVerifyEmailCode(verifyEmailAddress, emailValue, codeType, uuId, this);
-        if (mHttpHandle == 0) {
+        int httpHandle = tudcCenter.TUDCCheckVerifyEmailCode(verifyEmailAddress, verifyCode, codeType, uuId, this);
+        if (httpHandle == 0) {
             if (null != mTudcCheckVerifyCodeListener) {
                 mTudcCheckVerifyCodeListener.onCheckVerifyCodeError(4100, "");
             }

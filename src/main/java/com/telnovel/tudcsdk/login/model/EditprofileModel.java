@@ -35,10 +35,10 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
     }
 
     @Override
-    public void updateProfile(String jsonString, TUDCUserProfiles account, String token, Object extra, TudcInnerListener.UpdateProfileListener listener) {
+    public void updateProfile(String openId, TUDCUserProfiles profile, String token, Object extra, TudcInnerListener.UpdateProfileListener listener) {
         // A fresh UUID per call lets several edits run at once without their callbacks colliding.
-        String userId = UUID.randomUUID().toString();
-        int result = tudcCenter.TUDCEditProfile(jsonString, account.toJsonStr(), userId, this);
+        String uuid = UUID.randomUUID().toString();
+        int result = tudcCenter.TUDCEditProfile(openId, profile.toJsonStr(), uuid, this);
         // Zero means the request was not started: the listener gets 4100 at once and nothing is
         // stored, so no later callback is expected for it.
         if (result == 0) {
@@ -46,7 +46,7 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
                 listener.onUpdateProfileError(4100, "");
             }
         } else {
-            mListenerMap.put(userId, listener);
+            mListenerMap.put(uuid, listener);
         }
     }
 
@@ -54,15 +54,15 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
      * Same flow as the overload above, but the profile is passed already serialised as a string.
      */
     @Override
-    public void updateProfile(String jsonString, String userProfiles, String token, Object extra, TudcInnerListener.UpdateProfileListener listener) {
-        String userId = UUID.randomUUID().toString();
-        int result = tudcCenter.TUDCEditProfile(jsonString, userProfiles, userId, this);
+    public void updateProfile(String openId, String userProfiles, String token, Object extra, TudcInnerListener.UpdateProfileListener listener) {
+        String uuid = UUID.randomUUID().toString();
+        int result = tudcCenter.TUDCEditProfile(openId, userProfiles, uuid, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onUpdateProfileError(4100, "");
             }
         } else {
-            mListenerMap.put(userId, listener);
+            mListenerMap.put(uuid, listener);
         }
     }
 
@@ -71,7 +71,7 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
      * String cannot be matched to a listener.
      */
     @Override
-    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int completeness, Object result, Object user_data) {
+    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int httpCode, Object result, Object user_data) {
 
         LogUtils.i(TAG, "ProfileModel: TUDCOnResult httpHandle =" + httpHandle +
                 " flag=" + resultFlag +
@@ -79,9 +79,9 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
                 " msg=" + errorDescription +
                 " result:" + result +
                 " user_data:" + user_data);
-        String userId = null;
+        String uuid = null;
         if (user_data != null && user_data instanceof String) {
-            userId = (String) user_data;
+            uuid = (String) user_data;
         }
 
         switch (resultFlag) {
@@ -90,22 +90,22 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
                 // listener is stored for the UUID. Otherwise the case is only logged and the entry
                 // stays in the map.
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         LogUtils.i(TAG, "--------uuId--!-----null-------");
 
                         String str = (String) result;
                         if (str != null) {
                             LogUtils.i(TAG, "----------str====!=NULL-----------");
-                            if (mListenerMap.containsKey(userId)) {
-                                if (mListenerMap.get(userId) != null) {
+                            if (mListenerMap.containsKey(uuid)) {
+                                if (mListenerMap.get(uuid) != null) {
                                     LogUtils.i(TAG, "----------mListenerMap.get(uuId)====!=NULL-----------");
-                                    ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(userId))
+                                    ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(uuid))
                                             .onUpdateProfileSuccess();
 
                                     LogUtils.i(TAG, "----------mListenerMap.get(uuId)====over-----------");
 
                                     // clear current session
-                                    mListenerMap.remove(userId);
+                                    mListenerMap.remove(uuid);
 
                                     LogUtils.i(TAG, "----------mListenerMap.get(uuId)====remove-over-----------");
                                 } else {
@@ -132,17 +132,17 @@ public class EditprofileModel implements IEditprofileModel, TUDCHttpResultListen
                 } else {
                     // Error path: 4098 is replaced by the localized request_error text when an
                     // application context exists.
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
 
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        if (mListenerMap.get(userId) != null) {
-                            ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(userId)).onUpdateProfileError(errorId,
+                        if (mListenerMap.get(uuid) != null) {
+                            ((TudcInnerListener.UpdateProfileListener) mListenerMap.get(uuid)).onUpdateProfileError(errorId,
                                     errorDescription);
                         }
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;

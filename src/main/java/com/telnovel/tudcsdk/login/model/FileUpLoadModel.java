@@ -80,19 +80,19 @@ public class FileUpLoadModel implements IFileUpLoadModel, TUDCHttpProgressListen
 
     @Override
     public void TUDCOnProgress(int httpHandle, int resultFlag, int progress, Object user_data) {
-        String userId = null;
+        String uuid = null;
         if (user_data != null && user_data instanceof String) {
-            userId = (String) user_data;
+            uuid = (String) user_data;
         }
         // Progress is forwarded only for String user_data, and a listener must be stored under
         // that UUID.
-        if (!TextUtils.isEmpty(userId)) {
-            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(userId)).onProgress(user_data, progress);
+        if (!TextUtils.isEmpty(uuid)) {
+            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(uuid)).onProgress(user_data, progress);
         }
     }
 
     @Override
-    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int completeness, Object result, Object user_data) {
+    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int httpCode, Object result, Object user_data) {
 
         LogUtils.i(TAG, "FileUpLoadModel: TUDCOnResult httpHandle =" + httpHandle +
                 " flag=" + resultFlag +
@@ -100,9 +100,9 @@ public class FileUpLoadModel implements IFileUpLoadModel, TUDCHttpProgressListen
                 " msg=" + errorDescription +
                 " result:" + result +
                 " user_data:" + user_data);
-        String userId = null;
+        String uuid = null;
         if (user_data != null && user_data instanceof String) {
-            userId = (String) user_data;
+            uuid = (String) user_data;
         }
 
         switch (resultFlag) {
@@ -125,13 +125,13 @@ public class FileUpLoadModel implements IFileUpLoadModel, TUDCHttpProgressListen
                 // A missing entity or empty URL counts as failure whatever errorId says. Only this
                 // path swaps 4098 for the localized message.
                 if (entity == null || TextUtils.isEmpty(entity.getFileUrl())) {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(userId)).onFileUpLoadError(errorId, errorDescription);
+                        ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(uuid)).onFileUpLoadError(errorId, errorDescription);
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
                     System.out.println("ok gp: TUDCOnResult httpHandle =" + httpHandle +
@@ -141,17 +141,17 @@ public class FileUpLoadModel implements IFileUpLoadModel, TUDCHttpProgressListen
                     // A URL with a nonzero errorId is still reported as an error, with the
                     // server's description left as is.
                     if (errorId == 0) {
-                        if (!TextUtils.isEmpty(userId)) {
-                            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(userId))
+                        if (!TextUtils.isEmpty(uuid)) {
+                            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(uuid))
                                     .onFileUpLoadCompleled(entity.getFileUrl());
                             // clear current session
-                            mListenerMap.remove(userId);
+                            mListenerMap.remove(uuid);
                         }
                     } else {
-                        if (!TextUtils.isEmpty(userId)) {
-                            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(userId)).onFileUpLoadError(errorId, errorDescription);
+                        if (!TextUtils.isEmpty(uuid)) {
+                            ((TudcInnerListener.OnFileUpLoadListener) mListenerMap.get(uuid)).onFileUpLoadError(errorId, errorDescription);
                             // clear current session
-                            mListenerMap.remove(userId);
+                            mListenerMap.remove(uuid);
                         }
 
                     }

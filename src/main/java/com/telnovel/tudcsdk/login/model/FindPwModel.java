@@ -36,7 +36,7 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
     }
 
     @Override
-    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int completeness, Object result, Object user_data) {
+    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int httpCode, Object result, Object user_data) {
         // Cleared on every result, whatever the flag, so a result from an unguarded request also
         // reopens the guard.
         mHttpHandle = 0;
@@ -46,9 +46,9 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
                 " msg=" + errorDescription +
                 " result:" + result +
                 " user_data:" + user_data);
-        String userId = null;
+        String uuid = null;
         if (user_data != null && user_data instanceof String) {
-            userId = (String) user_data;
+            uuid = (String) user_data;
         }
 
         // Each flag must match the listener type stored by its request, or the cast fails. On
@@ -60,48 +60,48 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
              */
             case 30:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(uuid)).
                                 onGetTudcEmaiCodeCompleled();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         // 4098 is shown with the localized request_error text, and only when an
                         // application context is available.
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.GetTudcEmaiCodeListener) mListenerMap.get(uuid)).
                                 onGetTudcEmaiCodeError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
 
                 }
                 break;
             case 29:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(uuid)).
                                 onGetTudcSMSCodeSuccess();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.GetTudcSMSCodeListener) mListenerMap.get(uuid)).
                                 onGetTudcSMSCodeError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
 
                 }
@@ -111,23 +111,23 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
              */
             case 31:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(uuid)).
                                 onCheckVerifyCodeSuccess();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.TudcCheckVerifyCodeListener) mListenerMap.get(uuid)).
                                 onCheckVerifyCodeError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;
@@ -136,89 +136,89 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
              */
             case 32:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.TudcCheckVerifyEmailCodeListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.TudcCheckVerifyEmailCodeListener) mListenerMap.get(uuid)).
                                 onCheckVerifyEmailCodeSuccess();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.TudcCheckVerifyEmailCodeListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.TudcCheckVerifyEmailCodeListener) mListenerMap.get(uuid)).
                                 onCheckVerifyEmailCodeError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;
             case 24:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.TudcPasswordVerifyListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.TudcPasswordVerifyListener) mListenerMap.get(uuid)).
                                 onPasswordVerifySuccess();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.TudcPasswordVerifyListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.TudcPasswordVerifyListener) mListenerMap.get(uuid)).
                                 onPasswordVerifyError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;
             case 25:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.TudcPasswordModifyListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.TudcPasswordModifyListener) mListenerMap.get(uuid)).
                                 onPasswordModifySuccess();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.TudcPasswordModifyListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.TudcPasswordModifyListener) mListenerMap.get(uuid)).
                                 onPasswordModifyError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;
             case 26:
                 if (errorId == 0) {
-                    if (!TextUtils.isEmpty(userId)) {
-                        ((TudcInnerListener.TudcPasswordResetListener) mListenerMap.get(userId)).
+                    if (!TextUtils.isEmpty(uuid)) {
+                        ((TudcInnerListener.TudcPasswordResetListener) mListenerMap.get(uuid)).
                                 onPasswordResetCompleled();
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 } else {
-                    if (!TextUtils.isEmpty(userId)) {
+                    if (!TextUtils.isEmpty(uuid)) {
                         if (4098 == errorId && Tudcsdk.getApplicationContext() != null) {
                             errorDescription = Tudcsdk.getApplicationContext().getResources().getString(R.string.request_error);
                         }
-                        ((TudcInnerListener.TudcPasswordResetListener) mListenerMap.get(userId)).
+                        ((TudcInnerListener.TudcPasswordResetListener) mListenerMap.get(uuid)).
                                 onPasswordResetError(errorId, errorDescription);
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                 }
                 break;
@@ -228,12 +228,12 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
     }
 
     @Override
-    public void getEmailCode(String tudcID, String token, int flag, String user_data, Object extra, TudcInnerListener.GetTudcEmaiCodeListener listener) {
-        String userId = UUID.randomUUID().toString();
+    public void getEmailCode(String email, String token, int type, String user_data, Object extra, TudcInnerListener.GetTudcEmaiCodeListener listener) {
+        String uuid = UUID.randomUUID().toString();
         // A call made while another guarded request is pending is dropped, and its listener is
         // never called.
         if (mHttpHandle == 0) {
-            mHttpHandle = tudcCenter.TUDCGetEMailCode(tudcID, flag, userId, this);
+            mHttpHandle = tudcCenter.TUDCGetEMailCode(email, type, uuid, this);
             // The handle stays 0 on failure so the next call can try again, and the listener gets
             // 4100.
             if (mHttpHandle == 0) {
@@ -241,86 +241,86 @@ public class FindPwModel implements IFindPwModel, TUDCHttpResultListener {
                     listener.onGetTudcEmaiCodeError(4100, "");
                 }
             } else {
-                mListenerMap.put(userId, listener);
+                mListenerMap.put(uuid, listener);
             }
         }
     }
 
 
     @Override
-    public void onCheckVerifyCode(String tudcID, String phone_cc_code, String user_data, String token, int auth_type, Object extra, TudcInnerListener.TudcCheckVerifyCodeListener listener) {
-        String userId = UUID.randomUUID().toString();
+    public void onCheckVerifyCode(String phone, String phone_cc_code, String verifyCode, String token, int auth_type, Object extra, TudcInnerListener.TudcCheckVerifyCodeListener listener) {
+        String uuid = UUID.randomUUID().toString();
         if (mHttpHandle == 0) {
-            // The caller's user_data string is sent as a request argument, while the generated
+            // The caller's verifyCode string is sent as a request argument, while the generated
             // UUID is the routing key for the reply.
-            mHttpHandle = tudcCenter.TUDCCheckVerifyCode(phone_cc_code, tudcID, user_data, auth_type, userId, this);
+            mHttpHandle = tudcCenter.TUDCCheckVerifyCode(phone_cc_code, phone, verifyCode, auth_type, uuid, this);
             if (mHttpHandle == 0) {
                 if (listener != null) {
                     listener.onCheckVerifyCodeError(4100, "");
                 }
             } else {
-                mListenerMap.put(userId, listener);
+                mListenerMap.put(uuid, listener);
             }
         }
     }
 
     @Override
-    public void onCheckVerifyEmailCode(String tudcID, String email_code, String user_data, int auth_type, Object extra, TudcInnerListener.TudcCheckVerifyEmailCodeListener listener) {
-        String userId = UUID.randomUUID().toString();
+    public void onCheckVerifyEmailCode(String email, String email_code, String user_data, int auth_type, Object extra, TudcInnerListener.TudcCheckVerifyEmailCodeListener listener) {
+        String uuid = UUID.randomUUID().toString();
         // Not guarded by mHttpHandle and its handle is not kept, so it can run alongside a guarded
         // request.
-        int result = tudcCenter.TUDCCheckVerifyEmailCode(tudcID, email_code, auth_type, userId, this);
+        int result = tudcCenter.TUDCCheckVerifyEmailCode(email, email_code, auth_type, uuid, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onCheckVerifyEmailCodeError(4100, "");
             }
         } else {
-            mListenerMap.put(userId, listener);
+            mListenerMap.put(uuid, listener);
         }
     }
 
     @Override
-    public void onSetupPassword(String tudcID, String new_password, String auth_token, String phone_cc_code, int open, String after_complete_url, Object extra, TudcInnerListener.TudcPasswordResetListener listener) {
+    public void onSetupPassword(String account, String new_password, String captcha, String phone_cc_code, int type, String after_complete_url, Object extra, TudcInnerListener.TudcPasswordResetListener listener) {
         if (mHttpHandle == 0) {
             // The UUID is created only after the guard passes, so a dropped call generates no key.
-            String userId = UUID.randomUUID().toString();
-            mHttpHandle = tudcCenter.TUDCPasswordReset(tudcID, phone_cc_code, new_password, auth_token,
-                    open, userId, this);
+            String uuid = UUID.randomUUID().toString();
+            mHttpHandle = tudcCenter.TUDCPasswordReset(account, phone_cc_code, new_password, captcha,
+                    type, uuid, this);
             if (mHttpHandle == 0) {
                 if (listener != null) {
                     listener.onPasswordResetError(4100, "");
                 }
             } else {
-                mListenerMap.put(userId, listener);
+                mListenerMap.put(uuid, listener);
             }
         }
     }
 
     @Override
     public void onPasswordModify(String tudcID, String password, String new_password, Object extra, TudcInnerListener.TudcPasswordModifyListener listener) {
-        String userId = UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
         // Unguarded, like the email-code check: only a zero return is treated as failure.
-        int result = tudcCenter.TUDCPasswordModify(password, new_password, userId, this);
+        int result = tudcCenter.TUDCPasswordModify(password, new_password, uuid, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onPasswordModifyError(4100, "");
             }
         } else {
-            mListenerMap.put(userId, listener);
+            mListenerMap.put(uuid, listener);
         }
     }
 
     @Override
     public void onPasswordVerify(String tudcID, String password, Object extra, TudcInnerListener.TudcPasswordVerifyListener listener) {
-        String userId = UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
         // Unguarded. Only the password and the routing key are passed to the request.
-        int result = tudcCenter.TUDCPasswordVerify(password, userId, this);
+        int result = tudcCenter.TUDCPasswordVerify(password, uuid, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onPasswordVerifyError(4100, "");
             }
         } else {
-            mListenerMap.put(userId, listener);
+            mListenerMap.put(uuid, listener);
         }
     }
 }

@@ -38,7 +38,7 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
     }
 
     @Override
-    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int completeness, Object result, Object user_data) {
+    public void TUDCOnResult(int httpHandle, int resultFlag, int errorId, String errorDescription, int httpCode, Object result, Object user_data) {
 
         LogUtils.i(TAG, "GetBindInfoModel: TUDCOnResult httpHandle =" + httpHandle +
                 " flag=" + resultFlag +
@@ -46,9 +46,9 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
                 " msg=" + errorDescription +
                 " result:" + result +
                 " user_data:" + user_data);
-        String userId = null;
+        String uuid = null;
         if (user_data != null && user_data instanceof String) {
-            userId = (String) user_data;
+            uuid = (String) user_data;
         }
 
         // Routing depends on errorId first, then on the flag, and both branches require a
@@ -56,8 +56,8 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
         if (errorId == 0) {
             switch (resultFlag) {
                 case 16:
-                    if (!TextUtils.isEmpty(userId)) {
-                        mBindInfoListener = (TudcInnerListener.GetTudcBindInfoListener) mListenerMap.get(userId);
+                    if (!TextUtils.isEmpty(uuid)) {
+                        mBindInfoListener = (TudcInnerListener.GetTudcBindInfoListener) mListenerMap.get(uuid);
                         if (mBindInfoListener != null) {
 
                             BindInfo bindInfo = new BindInfo();
@@ -70,8 +70,8 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
                                     // and the values must parse as integers.
                                     bindInfo.setBindPhone(Integer.parseInt(jsonObj.getString("isBindPhone")) == 1 ? true : false);
                                     bindInfo.setBindEmail(Integer.parseInt(jsonObj.getString("isBindEmail")) == 1 ? true : false);
-                                    bindInfo.setPhone(String.valueOf(jsonObj.getString("phone")));
-                                    bindInfo.setCc(String.valueOf(jsonObj.getString("cc")));
+                                    bindInfo.setPhone(jsonObj.getString("phone"));
+                                    bindInfo.setCc(jsonObj.getString("cc"));
                                     mBindInfoListener.onGetTudcBindInfoCompleled(bindInfo);
                                 }
                             } catch (JSONException e) {
@@ -82,7 +82,7 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
                         }
 
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
 
                     }
                     break;
@@ -92,8 +92,8 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
         } else {
             switch (resultFlag) {
                 case 16:
-                    if (!TextUtils.isEmpty(userId)) {
-                        mBindInfoListener = (TudcInnerListener.GetTudcBindInfoListener) mListenerMap.get(userId);
+                    if (!TextUtils.isEmpty(uuid)) {
+                        mBindInfoListener = (TudcInnerListener.GetTudcBindInfoListener) mListenerMap.get(uuid);
                         // 4098 is shown as the localized request_error text when an application
                         // context exists. A missing listener is skipped, but the entry is still
                         // removed.
@@ -104,7 +104,7 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
                             mBindInfoListener.onGetTudcBindInfoError(errorId, errorDescription);
                         }
                         // clear current session
-                        mListenerMap.remove(userId);
+                        mListenerMap.remove(uuid);
                     }
                     break;
                 default:
@@ -115,11 +115,11 @@ public class GetBindInfoModel implements IGetBindInfoModel, TUDCHttpResultListen
 
     @Override
     public void getBindInfo(Object extra, TudcInnerListener.GetTudcBindInfoListener listener) {
-        String userId = UUID.randomUUID().toString();
+        String uuid = UUID.randomUUID().toString();
         // Registered before sending so the entry already exists when a result arrives. A zero
         // return reports 4100 directly to the caller's listener.
-        mListenerMap.put(userId, listener);
-        int result = tudcCenter.TUDCCheckIsBindPhone(userId, this);
+        mListenerMap.put(uuid, listener);
+        int result = tudcCenter.TUDCCheckIsBindPhone(uuid, this);
         if (result == 0) {
             if (listener != null) {
                 listener.onGetTudcBindInfoError(4100, "");

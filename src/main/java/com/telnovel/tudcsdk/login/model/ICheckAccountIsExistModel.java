@@ -7,5 +7,5 @@ import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
  */
 public interface ICheckAccountIsExistModel {
     public void tudcCheckEmailIsRegisted(String email, Object tudcCheckEmailObject, TudcInnerListener.TudcCheckEmailIsRegistedListener checkEmailIsRegistedListener);
-    public void tudcCheckPhoneNumberIsRegisted(String phoneNumber, String verifyPhoneCode, Object tudcCheckPhoneNumberObject, TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener checkPhoneNumberIsRegistedListener);
+    public void tudcCheckPhoneNumberIsRegisted(String phoneNumber, String countryCode, Object tudcCheckPhoneNumberObject, TudcInnerListener.TudcCheckPhoneNumberIsRegistedListener checkPhoneNumberIsRegistedListener);
 }

@@ -7,6 +7,6 @@ import com.telnovel.tudcsdk.midcore.param.TUDCUserProfiles;
  * Updates the user profile.
  */
 public interface IEditprofileModel {
-    public void updateProfile(String jsonString, TUDCUserProfiles account, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
-    public void updateProfile(String jsonString, String userProfiles, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
+    public void updateProfile(String openId, TUDCUserProfiles profile, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
+    public void updateProfile(String openId, String userProfiles, String token, Object extra, TudcInnerListener.UpdateProfileListener listener);
 }

@@ -6,5 +6,5 @@ import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
  * Fetches the user profile.
  */
 public interface IProfileModel {
-    public void getProfile(String user_names, String type, Object name, TudcInnerListener.GetProfileListener l);
+    public void getProfile(String openId, String type, Object name, TudcInnerListener.GetProfileListener l);
 }

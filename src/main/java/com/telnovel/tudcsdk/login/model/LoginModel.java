@@ -92,9 +92,9 @@ public class LoginModel implements ILoginModel, TUDCHttpResultListener {
 				userSt.getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
 					
 					@Override
-					public void onTudcGetUserStSuccess(String user_name, String user_headpic,
-							String user_st) {
-						((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(user_name, user_headpic, user_st);
+					public void onTudcGetUserStSuccess(String st, String nickname,
+							String avatar) {
+						((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(st, nickname, avatar);
 						 mHashMap.remove(temp_uuid);
 						 mHttpHandle=0;
 					}
@@ -111,13 +111,13 @@ public class LoginModel implements ILoginModel, TUDCHttpResultListener {
 					int thirdloginType = 0;
 					// map the third-party login type to its TUDC login type
 					switch(param.third_loginType){
-					case 1: 
+					case TUDCLoginParam.FACEBOOK_TYPE: 
 						thirdloginType = 1003;
 						break;
-					case 2:
+					case TUDCLoginParam.GOOGLE_TYPE:
 						thirdloginType = 1002;
 						break;
-					case 3:
+					case TUDCLoginParam.TWITTER_TYPE:
 						thirdloginType = 1004;
 						break;
 					default:
@@ -137,17 +137,17 @@ public class LoginModel implements ILoginModel, TUDCHttpResultListener {
 						}
 						
 						@Override
-						public void onThirdPartyRelatedTudcCompleled(boolean isAddTudcaToThirdParty) {
+						public void onThirdPartyRelatedTudcCompleled(boolean isRelated) {
 							// Only true goes on to fetch the user st. False ends here with no call
 							// to the login listener.
-							if(isAddTudcaToThirdParty){
+							if(isRelated){
 					UserSt userSt = new UserSt();
 					userSt.getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
 						
 						@Override
-						public void onTudcGetUserStSuccess(String user_name, String user_headpic,
-								String user_st) {
-							((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(user_name, user_headpic, user_st);
+						public void onTudcGetUserStSuccess(String st, String nickname,
+								String avatar) {
+							((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(st, nickname, avatar);
 							 mHashMap.remove(temp_uuid);
 							 mHttpHandle=0;
 						}
@@ -167,16 +167,16 @@ public class LoginModel implements ILoginModel, TUDCHttpResultListener {
 					thirdPartLoginModel.TUDCCheckIsBindPhone(new TudcInnerListener.ThirdPartyRelatedPhoneNumberListener() {
 						
 						@Override
-						public void onThirdPartyRelatedPhoneNumberCompleled(boolean bBindPhone, String phoneNum,
-								String phoneCode) {
-							if(bBindPhone){
+						public void onThirdPartyRelatedPhoneNumberCompleled(boolean isBindPhone, String areaCode,
+								String phoneNumber) {
+							if(isBindPhone){
 							UserSt userSt = new UserSt();
 							userSt.getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
 								
 								@Override
-								public void onTudcGetUserStSuccess(String user_name, String user_headpic,
-										String user_st) {
-									((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(user_name, user_headpic, user_st);
+								public void onTudcGetUserStSuccess(String st, String nickname,
+										String avatar) {
+									((TudcInnerListener.TudcLoginListener)mHashMap.get(temp_uuid)).onTudcLoginSuccess(st, nickname, avatar);
 									 mHashMap.remove(temp_uuid);
 									 mHttpHandle=0;
 								}

@@ -33,20 +33,20 @@ public class PasswordVerifyModel implements IPasswordVerifyModel, TUDCHttpResult
 	        String err_msg, int https_code, Object result, Object user_data) {
 		mHttpHandle = 0;
 		LogUtils.i(TAG, "PasswordVerifyModel: "+"TUDCOnResult"+" httpHandle ="+http_handle+" "+"flag="+flag+" code="+err_no+" msg="+err_msg+" result:"+result+" user_data:"+user_data);
-		String userObj_UUID = null;
+		String uuid = null;
 		if(user_data!=null&&(user_data instanceof String)){
-			userObj_UUID = (String)user_data;
+			uuid = (String)user_data;
 		}
 		switch(flag){
 		// Only flag 24 is handled; results with other flags reach no listener.
 		case 24:
 			if(err_no == 0){		
-		  		if(!TextUtils.isEmpty(userObj_UUID)){
-		  			((TudcInnerListener.TudcPasswordVerifyListener)mListenerMap.get(userObj_UUID)).onPasswordVerifySuccess();
-		  			 mListenerMap.remove(userObj_UUID);
+		  		if(!TextUtils.isEmpty(uuid)){
+		  			((TudcInnerListener.TudcPasswordVerifyListener)mListenerMap.get(uuid)).onPasswordVerifySuccess();
+		  			 mListenerMap.remove(uuid);
                 }
 		  	}else{
-			 	if(!TextUtils.isEmpty(userObj_UUID)){
+			 	if(!TextUtils.isEmpty(uuid)){
 			 		Context appContext = Tudcsdk.getApplicationContext();
                     // For 4098 the server message is replaced by the localized string when an
                     // application context exists.
@@ -55,8 +55,8 @@ public class PasswordVerifyModel implements IPasswordVerifyModel, TUDCHttpResult
                             err_msg = Tudcsdk.getApplicationContext().getResources().getString(R.string.a);
                         }
                     }
-				 	((TudcInnerListener.TudcPasswordVerifyListener)mListenerMap.get(userObj_UUID)).onPasswordVerifyError(err_no, err_msg);
-				 	mListenerMap.remove(userObj_UUID);
+				 	((TudcInnerListener.TudcPasswordVerifyListener)mListenerMap.get(uuid)).onPasswordVerifyError(err_no, err_msg);
+				 	mListenerMap.remove(uuid);
                 }
 		  	}
 		  	break;

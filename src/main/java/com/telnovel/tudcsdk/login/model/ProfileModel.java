@@ -31,14 +31,14 @@ public class ProfileModel implements IProfileModel, TUDCHttpResultListener {
     }
 
     @Override
-    public void getProfile(String user_names,
+    public void getProfile(String openId,
                            String type,
                            Object name,
                            final TudcInnerListener.GetProfileListener l) {
 
         final String uuId = UUID.randomUUID().toString();
         // The type argument is not used; profiles are always requested with "all".
-        int ret = tudcCenter.TUDCGetProfile(user_names, "all", uuId, this);
+        int ret = tudcCenter.TUDCGetProfile(openId, "all", uuId, this);
         // A zero handle means nothing was sent, so 4100 is reported at once and no listener is
         // stored.
         if (ret == 0) {
@@ -71,7 +71,7 @@ public class ProfileModel implements IProfileModel, TUDCHttpResultListener {
                         String str = (String) result;
                         if (str != null) {
                              LogUtils.i(TAG,"----------str====!=NULL-----------");
-                            TUDCUserProfiles profiles = (TUDCUserProfiles) Tson.fromJson(str, TUDCUserProfiles.class);
+                            TUDCUserProfiles profiles = Tson.fromJson(str, TUDCUserProfiles.class);
                             // The entry is removed only after a listener is called, so a null
                             // result string leaves it in the map.
                             if (mListenerMap.get(uuId) != null) {

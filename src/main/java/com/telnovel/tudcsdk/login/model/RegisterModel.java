@@ -88,19 +88,20 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
             registerParam.channel = channel;
             registerParam.invite_code = "";
             LogUtils.e(TAG, "Type:" + type);
-            // regorigin is set only for a non-normal type with a param. param.type 1, 2 and 3 give
-            // facebook, google and twitter; any other value leaves it unset.
+            // regorigin is set only for a non-normal type with a param. param.type FACEBOOK_TYPE,
+            // GOOGLE_TYPE and TWITTER_TYPE give facebook, google and twitter; any other value
+            // leaves it unset.
             if (type != RegisterModel.REGISTER_NOMAL && param != null)
                 switch (param.type) {
-                    case 1:
+                    case TUDCLoginParam.FACEBOOK_TYPE:
                         registerParam.regorigin = "facebook";
                         LogUtils.e(TAG, "regorigin:facebook");
                         break;
-                    case 2:
+                    case TUDCLoginParam.GOOGLE_TYPE:
                         registerParam.regorigin = "google";
                         LogUtils.e(TAG, "regorigin:google");
                         break;
-                    case 3:
+                    case TUDCLoginParam.TWITTER_TYPE:
                         registerParam.regorigin = "twitter";
                         LogUtils.e(TAG, "regorigin:twitter");
                         break;
@@ -135,63 +136,63 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
                     if (!TextUtils.isEmpty(uuid)) {
                         this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) this.mTudcRegisterByPhoneListenerMap.get(uuid);
                         if (this.mTudcRegisterByPhoneListener != null) {
-                            String mUUid = uuid;
+                            String requestUuid = uuid;
                             // A plain registration, or one with no third-party param to bind,
                             // fetches the user st before reporting success, so the listener gets
-                            // st, user name and token together. The register handle stays set
+                            // st, nickname and avatar together. The register handle stays set
                             // until that fetch answers.
                             if (type == RegisterModel.REGISTER_NOMAL || mParam == null) {
                                 if (this.userSt != null)
-                                    this.userSt.getUserSt(null, (TudcInnerListener.TudcGetUserStListener) new TudcInnerListener.TudcGetUserStListener() {
+                                    this.userSt.getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
 
                                         @Override
-                                        public void onTudcGetUserStSuccess(String userSt, String userName, String token) {
+                                        public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
                                             // Looked up again by the captured UUID because this
                                             // runs later, when the shared listener field may
                                             // already hold another result's listener.
-                                            if (!TextUtils.isEmpty(mUUid)) {
-                                                RegisterModel.this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) RegisterModel.this.mTudcRegisterByPhoneListenerMap.get(mUUid);
-                                                if (RegisterModel.this.mTudcRegisterByPhoneListener != null) {
-                                                    RegisterModel.this.mTudcRegisterByPhoneListener.onTudcRegisterSuccess(userSt, userName, token);
-                                                    RegisterModel.this.mTudcRegisterByPhoneListenerMap.remove(mUUid);
+                                            if (!TextUtils.isEmpty(requestUuid)) {
+                                                mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) mTudcRegisterByPhoneListenerMap.get(requestUuid);
+                                                if (mTudcRegisterByPhoneListener != null) {
+                                                    mTudcRegisterByPhoneListener.onTudcRegisterSuccess(st, nickname, avatar);
+                                                    mTudcRegisterByPhoneListenerMap.remove(requestUuid);
                                                 }
                                             }
-                                            RegisterModel.this.mHttpHandle = 0;
+                                            mHttpHandle = 0;
                                         }
 
                                         @Override
                                         public void onTudcGetUserStError(int errorCode, String errorMsg) {
-                                            if (!TextUtils.isEmpty(mUUid)) {
-                                                RegisterModel.this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) RegisterModel.this.mTudcRegisterByPhoneListenerMap.get(mUUid);
-                                                if (RegisterModel.this.mTudcRegisterByPhoneListener != null) {
-                                                    RegisterModel.this.mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
-                                                    RegisterModel.this.mTudcRegisterByPhoneListenerMap.remove(mUUid);
+                                            if (!TextUtils.isEmpty(requestUuid)) {
+                                                mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) mTudcRegisterByPhoneListenerMap.get(requestUuid);
+                                                if (mTudcRegisterByPhoneListener != null) {
+                                                    mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
+                                                    mTudcRegisterByPhoneListenerMap.remove(requestUuid);
                                                 }
                                             }
-                                            RegisterModel.this.mHttpHandle = 0;
+                                            mHttpHandle = 0;
                                         }
                                     });
                             } else {
 
                                 // login type used for binding the third party account
-                                int ty = 0;
-                                String u = null;
+                                int bindLoginType = 0;
+                                String gmail = null;
                                 // The third-party type maps to the bind login type: 1 gives 1003,
-                                // 2 gives 1002 with mParam.gmail as u, and 3 gives 1004. Other
-                                // values leave ty at 0 and u null.
+                                // 2 gives 1002 with mParam.gmail as gmail, and 3 gives 1004.
+                                // Other values leave bindLoginType at 0 and gmail null.
                                 switch (mParam.type) {
-                                    case 1:
-                                        ty = 1003;
+                                    case TUDCLoginParam.FACEBOOK_TYPE:
+                                        bindLoginType = 1003;
                                         break;
-                                    case 2:
-                                        ty = 1002;
-                                        u = mParam.gmail;
+                                    case TUDCLoginParam.GOOGLE_TYPE:
+                                        bindLoginType = 1002;
+                                        gmail = mParam.gmail;
                                         break;
-                                    case 3:
-                                        ty = 1004;
+                                    case TUDCLoginParam.TWITTER_TYPE:
+                                        bindLoginType = 1004;
                                         break;
                                 }
-                                TUDCLoginParam mTudcLoginParam = new TUDCLoginParam(ty, u, u, null, mParam.token, mParam.token_secret, mParam.open_id, mParam.api_key, mParam.api_secret, null);
+                                TUDCLoginParam mTudcLoginParam = new TUDCLoginParam(bindLoginType, gmail, gmail, null, mParam.token, mParam.token_secret, mParam.open_id, mParam.api_key, mParam.api_secret, null);
                                 // The bind must succeed before the user st is fetched. A bind
                                 // error reaches the register listener as a register error,
                                 // carrying the bind's code and message.
@@ -199,30 +200,30 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
                                     @Override
                                     public void onThirdPartyRelatedTudcCompleled(boolean bSuccess) {
                                         if (bSuccess) {
-                                            new UserSt().getUserSt(null, (TudcInnerListener.TudcGetUserStListener) new TudcInnerListener.TudcGetUserStListener() {
+                                            new UserSt().getUserSt(null, new TudcInnerListener.TudcGetUserStListener() {
 
                                                 @Override
-                                                public void onTudcGetUserStSuccess(String userSt, String userName, String token) {
-                                                    if (!TextUtils.isEmpty(mUUid)) {
-                                                        RegisterModel.this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) RegisterModel.this.mTudcRegisterByPhoneListenerMap.get(mUUid);
-                                                        if (RegisterModel.this.mTudcRegisterByPhoneListener != null) {
-                                                            RegisterModel.this.mTudcRegisterByPhoneListener.onTudcRegisterSuccess(userSt, userName, token);
-                                                            RegisterModel.this.mTudcRegisterByPhoneListenerMap.remove(mUUid);
+                                                public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
+                                                    if (!TextUtils.isEmpty(requestUuid)) {
+                                                        mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) mTudcRegisterByPhoneListenerMap.get(requestUuid);
+                                                        if (mTudcRegisterByPhoneListener != null) {
+                                                            mTudcRegisterByPhoneListener.onTudcRegisterSuccess(st, nickname, avatar);
+                                                            mTudcRegisterByPhoneListenerMap.remove(requestUuid);
                                                         }
                                                     }
-                                                    RegisterModel.this.mHttpHandle = 0;
+                                                    mHttpHandle = 0;
                                                 }
 
                                                 @Override
                                                 public void onTudcGetUserStError(int errorCode, String errorMsg) {
-                                                    if (!TextUtils.isEmpty(mUUid)) {
-                                                        RegisterModel.this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) RegisterModel.this.mTudcRegisterByPhoneListenerMap.get(mUUid);
-                                                        if (RegisterModel.this.mTudcRegisterByPhoneListener != null) {
-                                                            RegisterModel.this.mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
-                                                            RegisterModel.this.mTudcRegisterByPhoneListenerMap.remove(mUUid);
+                                                    if (!TextUtils.isEmpty(requestUuid)) {
+                                                        mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) mTudcRegisterByPhoneListenerMap.get(requestUuid);
+                                                        if (mTudcRegisterByPhoneListener != null) {
+                                                            mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
+                                                            mTudcRegisterByPhoneListenerMap.remove(requestUuid);
                                                         }
                                                     }
-                                                    RegisterModel.this.mHttpHandle = 0;
+                                                    mHttpHandle = 0;
                                                 }
                                             });
                                         }
@@ -230,14 +231,14 @@ public class RegisterModel implements IRegisterModel, TUDCHttpResultListener {
 
                                     @Override
                                     public void onThirdPartyRelatedTudcdError(int errorCode, String errorMsg) {
-                                        if (!TextUtils.isEmpty(mUUid)) {
-                                            RegisterModel.this.mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) RegisterModel.this.mTudcRegisterByPhoneListenerMap.get(mUUid);
-                                            if (RegisterModel.this.mTudcRegisterByPhoneListener != null) {
-                                                RegisterModel.this.mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
-                                                RegisterModel.this.mTudcRegisterByPhoneListenerMap.remove(mUUid);
+                                        if (!TextUtils.isEmpty(requestUuid)) {
+                                            mTudcRegisterByPhoneListener = (TudcInnerListener.TudcRegisterListener) mTudcRegisterByPhoneListenerMap.get(requestUuid);
+                                            if (mTudcRegisterByPhoneListener != null) {
+                                                mTudcRegisterByPhoneListener.onTudcRegisterCodeError(errorCode, errorMsg);
+                                                mTudcRegisterByPhoneListenerMap.remove(requestUuid);
                                             }
                                         }
-                                        RegisterModel.this.mHttpHandle = 0;
+                                        mHttpHandle = 0;
                                     }
                                 });
                             }

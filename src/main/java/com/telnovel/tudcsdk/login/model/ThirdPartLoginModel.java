@@ -145,11 +145,11 @@ public class ThirdPartLoginModel implements IThirdPartLoginModel, TUDCHttpResult
                             String cc = "";
                             int isBindPhoneValue = -1;
                             try {
-                                JSONObject o = new JSONObject(result.toString());
-                                isBindPhoneValue = Integer.parseInt(o.getString("isBindPhone"));
-                                Integer.parseInt(o.getString("isBindEmail"));
-                                phone = o.getString("phone");
-                                cc = o.getString("cc");
+                                JSONObject json = new JSONObject(result.toString());
+                                isBindPhoneValue = Integer.parseInt(json.getString("isBindPhone"));
+                                Integer.parseInt(json.getString("isBindEmail"));
+                                phone = json.getString("phone");
+                                cc = json.getString("cc");
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -169,8 +169,8 @@ public class ThirdPartLoginModel implements IThirdPartLoginModel, TUDCHttpResult
                         if (this.thirdpartyGetStByTokenTudcListener != null) {
                             String st = "";
                             try {
-                                JSONObject o = new JSONObject(result.toString());
-                                st = o.getString("st");
+                                JSONObject json = new JSONObject(result.toString());
+                                st = json.getString("st");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

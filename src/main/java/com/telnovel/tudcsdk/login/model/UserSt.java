@@ -57,7 +57,7 @@ public class UserSt implements IUserSt, TUDCHttpResultListener {
 
     @Override
     public void TUDCOnResult(int http_handle, int flag, int code, String msg,
-                             int mid_error_code, Object result, Object user_data) {
+                             int httpCode, Object result, Object user_data) {
         LogUtils.i("UserSt", " TUDCOnResult httpHandle ="
                 + http_handle + " flag=" + flag + " code=" + code + " msg="
                 + msg + " result:" + result + " user_data:" + user_data);
@@ -79,12 +79,12 @@ public class UserSt implements IUserSt, TUDCHttpResultListener {
                             // The keys are read in order st, nickname, avatar. If one is missing,
                             // that field and the ones after it stay "", and success is still
                             // reported.
-                            JSONObject mJsonObject = new JSONObject(
+                            JSONObject json = new JSONObject(
                                     result.toString());
-                            st = mJsonObject.getString("st");
-                            nickName = mJsonObject
+                            st = json.getString("st");
+                            nickName = json
                                     .getString("nickname");
-                            avatar = mJsonObject
+                            avatar = json
                                     .getString("avatar");
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class TudcInnerListener {
     public interface TudcLoginListener {
-        public void onTudcLoginSuccess(String token_id, String nickname, String imgurl);
+        public void onTudcLoginSuccess(String st, String nickname, String avatar);
         public void onTudcLoginError(int code, String msg);
     }
 
@@ -24,7 +24,7 @@ public class TudcInnerListener {
     }
 
     public interface TudcRegisterListener {
-        public void onTudcRegisterSuccess(String token_id, String nickname, String imgurl);
+        public void onTudcRegisterSuccess(String st, String nickname, String avatar);
         public void onTudcRegisterCodeError(int code, String msg);
     }
 
@@ -139,10 +139,10 @@ public class TudcInnerListener {
     }
 
     /**
-     * Success delivers a URL string, not a token.
+     * Success delivers the st string, not a token.
      */
     public interface ThirdpartyGetStByTokenTudcListener {
-        public void onTudcGetStByTokenSuccess(String url);
+        public void onTudcGetStByTokenSuccess(String st);
         public void onTudcGetStByTokenError(int code, String msg);
     }
 
@@ -152,7 +152,7 @@ public class TudcInnerListener {
     }
 
     public interface OnThirdAccountBindToPhoneListener {
-        public void onThirdAccountBindToPhoneSuccess(String token_id, String nickname, String imgurl);
+        public void onThirdAccountBindToPhoneSuccess(String st, String nickname, String avatar);
         public void onThirdAccountBindToPhoneError(int code, String msg);
     }
 

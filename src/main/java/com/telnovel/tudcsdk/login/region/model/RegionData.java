@@ -43,20 +43,19 @@ public class RegionData {
 		// Result layout is {cc, country}. Both stay "" when no entry matches MCC or when the data
 		// cannot be loaded.
 		String[] cc_country = { "", "" };
-		int cc_country_position = 0;
-		int cc_country_country = 1;
+		int ccIndex = 0;
+		int countryIndex = 1;
 
 		try {
 			if (null == allCountryCCMccJson) {
 				return cc_country;
 			}
 			for (int i = 0, length = allCountryCCMccJson.length(); i < length; i++) {
-				JSONObject object = null;
-				object = allCountryCCMccJson.getJSONObject(i);
+				JSONObject object = allCountryCCMccJson.getJSONObject(i);
 				// The first entry whose mcc equals MCC wins. A null MCC never matches.
 				if (object.getString("mcc").equals(MCC)) {
-					cc_country[cc_country_position] = object.getString("cc");
-					cc_country[cc_country_country] = object
+					cc_country[ccIndex] = object.getString("cc");
+					cc_country[countryIndex] = object
 							.getString("country");
 					return cc_country;
 				}
@@ -107,25 +106,24 @@ public class RegionData {
 		}
 
 		// Only index 0, the country, is ever filled. Indexes 1 and 2 always stay "".
-		String[] cc_country = { "", "","" };
-		int cc_country_position = 0;
+		String[] result = { "", "","" };
+		int countryIndex = 0;
 
 		try {
 			if (null == allCountryCCMccJson) {
-				return cc_country;
+				return result;
 			}
 			for (int i = 0, length = allCountryCCMccJson.length(); i < length; i++) {
-				JSONObject object = null;
-				object = allCountryCCMccJson.getJSONObject(i);
+				JSONObject object = allCountryCCMccJson.getJSONObject(i);
 				if (object.getString("mcc").equals(MCC)) {
-					cc_country[cc_country_position] = object.getString("country");
-					return cc_country;
+					result[countryIndex] = object.getString("country");
+					return result;
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return cc_country;
+		return result;
 	}
 
 	/**
@@ -135,21 +133,21 @@ public class RegionData {
 	 * @return
 	 */
 	public JSONArray readAssertCountryList(Context mContext) {
-		// If the asset cannot be opened, contact stays "". The JSONObject constructor then throws,
+		// If the asset cannot be opened, json stays "". The JSONObject constructor then throws,
 		// so the cache stays null and null is returned.
 		if (allCountryCCMccJson == null) {
 			AssetManager assetManager = mContext.getAssets();
-			String contact = "";
+			String json = "";
 			try {
-				contact = getStringFromInputStream(assetManager
+				json = getStringFromInputStream(assetManager
 						.open("sdk_country_cc_mcc.json"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
 			try {
-				JSONObject jobj = new JSONObject(contact);
-				JSONObject contentJson = (JSONObject) jobj.getJSONObject("contents");
+				JSONObject jobj = new JSONObject(json);
+				JSONObject contentJson = jobj.getJSONObject("contents");
 				// The asset is expected to be an object with contents.list holding an array of
 				// entries. Each entry has mcc, cc, country and abbreviation.
 				allCountryCCMccJson = contentJson.getJSONArray("list");
@@ -179,8 +177,7 @@ public class RegionData {
 				// A JSONException, such as a missing key, ends the loop. Countries added before it
 				// are still returned.
 				for (int i = 0, length = allCountryCCMccJson.length(); i < length; i++) {
-					JSONObject object = null;
-					object = allCountryCCMccJson.getJSONObject(i);
+					JSONObject object = allCountryCCMccJson.getJSONObject(i);
 					country = new Country();
 					country.setCountryAbbreviation(object
 							.getString("abbreviation"));
@@ -203,7 +200,7 @@ public class RegionData {
 	 * @return
 	 */
 	public HashMap getCountryCodeHash(final Context mContext) {
-		HashMap<String, Country> allCountryList = new HashMap<String, Country>();
+		HashMap<String, Country> countryByMcc = new HashMap<String, Country>();
 
 		if (allCountryCCMccJson == null) {
 			readAssertCountryList(mContext);
@@ -213,8 +210,7 @@ public class RegionData {
 
 			try {
 				for (int i = 0, length = allCountryCCMccJson.length(); i < length; i++) {
-					JSONObject object = null;
-					object = allCountryCCMccJson.getJSONObject(i);
+					JSONObject object = allCountryCCMccJson.getJSONObject(i);
 					country = new Country();
 					country.setCountryAbbreviation(object
 							.getString("abbreviation"));
@@ -222,13 +218,13 @@ public class RegionData {
 					country.setCode(object.getString("cc"));
 					country.setMCC(object.getString("mcc"));
 					// Keyed by mcc, so a later entry with the same mcc replaces an earlier one.
-					allCountryList.put(object.getString("mcc"), country);
+					countryByMcc.put(object.getString("mcc"), country);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return allCountryList;
+		return countryByMcc;
 	}
 
 	/**
