@@ -13,6 +13,7 @@ import com.telnovel.tudcsdk.login.model.IUserSt;
 import com.telnovel.tudcsdk.login.model.TwitterLoginModel;
 import com.telnovel.tudcsdk.login.model.listener.Tudc3rdInnerListener;
 import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
+import com.telnovel.tudcsdk.login.thirdpart.GoogleLogin;
 import com.facebook.internal.CallbackManagerImpl;
 import com.transsion.core.log.LogUtils;
 
@@ -75,9 +76,9 @@ public class TUDCSdk3rdInnerManager {
     /**
      * google登录
      * @param activity
-     * @param mGoogleLoginListener
+     * @param googleLoginListener
      */
-    public void loginByGoogle(FragmentActivity activity, Tudc3rdInnerListener.GoogleLoginListener mGoogleLoginListener) {
+    public void loginByGoogle(FragmentActivity activity, Tudc3rdInnerListener.GoogleLoginListener googleLoginListener) {
         // Returns silently, with no callback, until the SDK is initialized.
         if(!Tudcsdk.isInitialized()) {
             return;
@@ -85,9 +86,9 @@ public class TUDCSdk3rdInnerManager {
         // The model is kept across calls. A later login only rebinds the context and listener, so
         // results reach the newest listener.
         if (googleLoginModel == null) {
-            googleLoginModel = new GoogleLoginModel(activity.getApplicationContext(), mGoogleLoginListener);
+            googleLoginModel = new GoogleLoginModel(activity.getApplicationContext(), googleLoginListener);
         }else {
-            googleLoginModel.setData(activity.getApplicationContext(), mGoogleLoginListener);
+            googleLoginModel.setData(activity.getApplicationContext(), googleLoginListener);
         }
         googleLoginModel.googleLogin(activity);
     }
@@ -162,7 +163,7 @@ public class TUDCSdk3rdInnerManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mFaceBookModel != null && requestCode == CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             mFaceBookModel.getFaceBookLoginInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
-        } else if (googleLoginModel != null && requestCode == 10) {
+        } else if (googleLoginModel != null && requestCode == GoogleLogin.GOOGLE_LEGIN_REQUEST_CODE) {
             googleLoginModel.loginTudc(data);
         }else if (twitterLoginModel != null && requestCode == 140) {
             twitterLoginModel.onActivityResult(requestCode, resultCode, data);

@@ -54,9 +54,9 @@ public class FaceBookModel implements IFaceBookModel {
         LogUtils.d("facebook 三方登录成功开始tudc登录");
         loginModel.login(tudcLoginParam, LoginModel.NORMAL_LOGIN, null, new TudcInnerListener.TudcLoginListener() {
             @Override
-            public void onTudcLoginSuccess(String uId, String userName, String token) {
+            public void onTudcLoginSuccess(String st, String nickname, String avatar) {
                 LogUtils.d("facebook tudc登录成功");
-                mTudcInnerFaceBookLoginListener.facebookLoginTudcSuccess(uId,userName,token);
+                mTudcInnerFaceBookLoginListener.facebookLoginTudcSuccess(st,nickname,avatar);
             }
 
             @Override

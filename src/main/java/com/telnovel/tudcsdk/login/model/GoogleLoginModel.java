@@ -72,9 +72,9 @@ public class GoogleLoginModel implements IGoogleLoginModel,GoogleApiClient.OnCon
                     acct.getIdToken(), null, acct.getId(), null);
             loginModel.login(tudcLoginParam, LoginModel.NORMAL_LOGIN, null, new TudcInnerListener.TudcLoginListener() {
                 @Override
-                public void onTudcLoginSuccess(String uId, String userName, String token) {
+                public void onTudcLoginSuccess(String st, String nickname, String avatar) {
                     LogUtils.d("google tudclogin success");
-                    mGoogleLoginListener.googleLoginTudcSuccess(uId,userName,token);
+                    mGoogleLoginListener.googleLoginTudcSuccess(st,nickname,avatar);
                 }
 
                 @Override

@@ -19,7 +19,7 @@ public interface IFaceBookModel {
     void facebookLogin(Activity activity,boolean forAuth);
 
     void tudcLogin(String openId,String accessToken);
-    void tudcLoginForSdk(String openId,String accessToke);
+    void tudcLoginForSdk(String openId,String accessToken);
 
     //passport 用于登陆前logout
     FaceBookLogin getFaceBookLoginInstance();

@@ -19,7 +19,6 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 import io.fabric.sdk.android.Fabric;
-import io.fabric.sdk.android.Kit;
 
 /**
  * Authorizes through the Fabric TwitterCore kit, then logs in to TUDC with the user token, secret
@@ -37,7 +36,7 @@ public class TwitterLoginModel implements ITwitterLoginModel {
         // are kept and the SDK's Twitter key is not applied.
         if(!Fabric.isInitialized()) {
             TwitterAuthConfig authConfig = new TwitterAuthConfig(Tudcsdk.getTwitterKey(), Tudcsdk.getTwitterSecret());
-            Fabric.with(context, new Kit[]{new TwitterCore(authConfig)});
+            Fabric.with(context, new TwitterCore(authConfig));
         }
         // Created after the Fabric setup, since the auth client relies on an initialized
         // TwitterCore kit.
@@ -71,11 +70,11 @@ public class TwitterLoginModel implements ITwitterLoginModel {
 
                     mLoginModel.login(tudcLoginParam, LoginModel.NORMAL_LOGIN, null, new TudcInnerListener.TudcLoginListener() {
                         @Override
-                        public void onTudcLoginSuccess(String uId, String userName, String token) {
+                        public void onTudcLoginSuccess(String st, String nickname, String avatar) {
 
-                            LogUtils.d("twitter tudclogin success, name is "+ userName);
+                            LogUtils.d("twitter tudclogin success, name is "+ nickname);
                             if(mTwitterLoginListner!=null){
-                                mTwitterLoginListner.TwitterLoginSuccess(uId,userName,token);
+                                mTwitterLoginListner.TwitterLoginSuccess(st,nickname,avatar);
                             }
 
                         }

@@ -43,15 +43,15 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
      */
     public void getUserSt(Object tag) {
         // A new UserSt is built for every request; nothing is kept on the presenter between calls.
-        UserSt mUserSt = new UserSt();
-        mUserSt.getUserSt(tag, new TudcInnerListener.TudcGetUserStListener() {
+        UserSt userSt = new UserSt();
+        userSt.getUserSt(tag, new TudcInnerListener.TudcGetUserStListener() {
 
             @Override
-            public void onTudcGetUserStSuccess(String us, String st, String userName) {
+            public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
                 // The result may arrive after the view is detached or collected; in that case it
                 // is dropped without notice.
                 if (getView()!= null){
-                    getView().getUserStSuccess(us,st,userName);
+                    getView().getUserStSuccess(st,nickname,avatar);
                 }
             }
 
@@ -67,14 +67,14 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
      * 获取用户服务票据
      */
     public void getUserStWithAppid(String appIdFromThird, Object tag) {
-        UserSt mUserSt = new UserSt();
+        UserSt userSt = new UserSt();
         // Same flow as getUserSt, but the request carries the app id passed in by the third party.
-        mUserSt.getUserStWithAppid(appIdFromThird, tag, new TudcInnerListener.TudcGetUserStListener() {
+        userSt.getUserStWithAppid(appIdFromThird, tag, new TudcInnerListener.TudcGetUserStListener() {
             @Override
-            public void onTudcGetUserStSuccess(String us, String st, String userName) {
+            public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
                 // Results are passed to the view unchanged, or dropped when no view is attached.
                 if (getView()!=null){
-                    getView().getUserStSuccess(us,st,userName);
+                    getView().getUserStSuccess(st,nickname,avatar);
                 }
 
             }
@@ -92,9 +92,9 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
     /**
      * 获取短信验证码（统一登录）
      */
-    public void getSmsCodeForLogin(String countryCode, String phoneNumber, int appId, Object object) {
+    public void getSmsCodeForLogin(String countryCode, String phoneNumber, int appId, Object tag) {
         // 29 is the SMS code request's flag, as checkPhoneNumberVerifyCode passes 31.
-        getVerifyCodeModel.getSmsCode(phoneNumber, countryCode, 29, object, new TudcInnerListener.GetTudcSMSCodeListener() {
+        getVerifyCodeModel.getSmsCode(phoneNumber, countryCode, 29, tag, new TudcInnerListener.GetTudcSMSCodeListener() {
             @Override
             public void onGetTudcSMSCodeSuccess() {
                 if (getView()!=null){
@@ -121,9 +121,9 @@ public class LoginPreseneter extends BasePresenter<ILoginView>{
                 // A verified code logs in by captcha (type 5).
                 loginModel.login(new TUDCLoginParam(5, phoneNumber, verifyCode, countryCode), LoginModel.NORMAL_LOGIN, tag, new TudcInnerListener.TudcLoginListener() {
                     @Override
-                    public void onTudcLoginSuccess(String us, String st, String userName) {
+                    public void onTudcLoginSuccess(String st, String nickname, String avatar) {
                         if (getView()!=null){
-                            getView().loginSuccess(us,st,userName);
+                            getView().loginSuccess(st,nickname,avatar);
                         }
                     }
 

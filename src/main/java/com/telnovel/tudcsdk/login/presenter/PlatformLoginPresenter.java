@@ -13,8 +13,7 @@ import com.telnovel.tudcsdk.login.model.IThirdPartLoginModel;
 import com.telnovel.tudcsdk.login.model.IUserSt;
 import com.telnovel.tudcsdk.login.model.ThirdPartLoginModel;
 import com.telnovel.tudcsdk.login.model.UserSt;
-import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener$ThirdpartyGetStByTokenTudcListener;
-import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener$TudcGetUserStListener;
+import com.telnovel.tudcsdk.login.model.listener.TudcInnerListener;
 import com.telnovel.tudcsdk.login.view.IPlatformLoginView;
 import com.wxuier.tudc_auth.R;
 
@@ -46,7 +45,7 @@ public class PlatformLoginPresenter extends BasePresenter<IPlatformLoginView> {
                 }
                 // Only the authorization code is sent for the exchange; the region given with it
                 // is not passed on.
-                mThirdPartLOginModel.TUDCGetStByToken(authorizeCode, null, new TudcInnerListener$ThirdpartyGetStByTokenTudcListener() {
+                mThirdPartLOginModel.TUDCGetStByToken(authorizeCode, null, new TudcInnerListener.ThirdpartyGetStByTokenTudcListener() {
                     @Override
                     public void onTudcGetStByTokenSuccess(String st) {
                         // isViewAttached checks both the reference and its referent, so a
@@ -89,7 +88,7 @@ public class PlatformLoginPresenter extends BasePresenter<IPlatformLoginView> {
                 if (mThirdPartLOginModel==null){
                     mThirdPartLOginModel=new ThirdPartLoginModel();
                 }
-                mThirdPartLOginModel.TUDCGetStByToken(authorizeCode, null, new TudcInnerListener$ThirdpartyGetStByTokenTudcListener() {
+                mThirdPartLOginModel.TUDCGetStByToken(authorizeCode, null, new TudcInnerListener.ThirdpartyGetStByTokenTudcListener() {
                     @Override
                     public void onTudcGetStByTokenSuccess(String st) {
                         if (isViewAttached()){
@@ -133,11 +132,11 @@ public class PlatformLoginPresenter extends BasePresenter<IPlatformLoginView> {
             mUserSt=new UserSt();
         }
         // No tag is passed with this request.
-        mUserSt.getUserSt( null, new TudcInnerListener$TudcGetUserStListener() {
+        mUserSt.getUserSt( null, new TudcInnerListener.TudcGetUserStListener() {
             @Override
-            public void onTudcGetUserStSuccess(String us, String st, String userName) {
+            public void onTudcGetUserStSuccess(String st, String nickname, String avatar) {
                 if (getView()!=null){
-                    getView().onTudcGetUserStSuccess(us, st, userName);
+                    getView().onTudcGetUserStSuccess(st, nickname, avatar);
                 }
             }
 

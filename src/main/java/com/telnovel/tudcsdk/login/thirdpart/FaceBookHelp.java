@@ -43,7 +43,7 @@ public class FaceBookHelp
 	/**
 	 * facebook三方的登录
 	 */
-	public void facebookLogin(Activity m_Activity)
+	public void facebookLogin(Activity activity)
 	{
 		// Guards against re-entry. The flag is cleared on the cached-token path and in each
 		// callback, so a second call while the Facebook dialog is open does nothing.
@@ -87,7 +87,7 @@ public class FaceBookHelp
 				mTudcInnerFaceBookLoginListener.facebookLoginFail(-1,e.getMessage().toString());
 			}
 		});
-		getLoginManager().logInWithReadPermissions(m_Activity, permissions);
+		getLoginManager().logInWithReadPermissions(activity, permissions);
 	}
 
 	public void logOutBeforeLogin() {

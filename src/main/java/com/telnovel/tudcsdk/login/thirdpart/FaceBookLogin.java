@@ -80,12 +80,10 @@ public class FaceBookLogin {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     LogUtils.d( "facebook 三方登录成功");
-                    AccessToken token = loginResult.getAccessToken();
-                    String userid = token.getUserId();
-                    String accessToken = token.getToken();
+                    AccessToken accessToken = loginResult.getAccessToken();
                     // The Facebook token is handed to the TUDC backend through the model. No
                     // listener success callback is made here.
-                    mFaceBookModel.tudcLogin(userid, accessToken);
+                    mFaceBookModel.tudcLogin(accessToken.getUserId(), accessToken.getToken());
                 }
 
                 @Override

@@ -6,11 +6,11 @@ import java.util.HashMap;
 
 public interface ILoginView {
     /**
-     * us, st and userName come from the UserSt callbacks.
+     * st, nickname and avatar come from the UserSt callbacks.
      */
-    void loginSuccess(String us, String st,String userName);
+    void loginSuccess(String st, String nickname,String avatar);
     void loginFailed(int errorcode,String message);
-    void getUserStSuccess(String us, String st,String userName);
+    void getUserStSuccess(String st, String nickname,String avatar);
     void getUserStFailed(int errorcode,String message);
     void onGetCountryCodeCompleted(HashMap<String, Country> countries);
     void ToastHasSentSmsCodeForLogin();
@@ -18,7 +18,7 @@ public interface ILoginView {
     /**
      * stage tells which step failed; the phone registration check always sends -1.
      */
-    void onError(int reuestCode,int stage,String errorMessage);
+    void onError(int errorCode,int stage,String errorMessage);
 
 
     void googleLoginFail();
@@ -27,7 +27,7 @@ public interface ILoginView {
     /**
      * Facebook第三方登陆
      **/
-    void facebookLoginTudcSuccess(String us, String st, String userName);
+    void facebookLoginTudcSuccess(String st, String nickname, String avatar);
     void facebookLoginTudcError(int errorCode,String message);
     void facebookLoginCancel();
     void facebookLoginFail(int errorCode,String message);

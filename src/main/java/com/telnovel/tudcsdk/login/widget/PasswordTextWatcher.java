@@ -45,9 +45,9 @@ public class PasswordTextWatcher implements TextWatcher {
 				// Pasted text that does not match the clipboard is dropped, along with everything
 				// after it. For example, "ab" plus a typed-in "xy" while the clipboard holds "cd"
 				// leaves "ab".
-				CharSequence charSequence = s.subSequence(0, start);
-				mEditText.setText(charSequence);
-				mEditText.setSelection(charSequence.length());
+				CharSequence textBeforePaste = s.subSequence(0, start);
+				mEditText.setText(textBeforePaste);
+				mEditText.setSelection(textBeforePaste.length());
 				return;
 			}
 		}

@@ -77,7 +77,7 @@ public class UserIdCustomPasteEditText extends EditText {
                 }
                 if (" ".contentEquals(source)) //输入的字符为空格
                     return "";
-               if (UserIdCustomPasteEditText.isEmojiCharacter(source.charAt(0)))
+               if (isEmojiCharacter(source.charAt(0)))
                     return "";
                 return null;
             }
@@ -127,17 +127,17 @@ public class UserIdCustomPasteEditText extends EditText {
 	public int getMaxLength(){
         // Matches the filter by exact class name and reads its private mMax field. Returns 0 when
         // no LengthFilter exists or reflection throws.
-        int lengthvalue = 0;
+        int maxLength = 0;
         try {
             InputFilter[] inputFilters = getFilters();
             for (InputFilter filter : inputFilters) {
-                Class<?> c = filter.getClass();
-                if (c.getName().equals("android.text.InputFilter$LengthFilter")) {
-                    Field[] f = c.getDeclaredFields();
-                    for (Field field : f) {
+                Class<?> filterClass = filter.getClass();
+                if (filterClass.getName().equals("android.text.InputFilter$LengthFilter")) {
+                    Field[] fields = filterClass.getDeclaredFields();
+                    for (Field field : fields) {
                         if (field.getName().equals("mMax")) {
                             field.setAccessible(true);
-                            lengthvalue =(Integer) field.get(filter);
+                            maxLength =(Integer) field.get(filter);
                         }
                     }
                 }
@@ -145,6 +145,6 @@ public class UserIdCustomPasteEditText extends EditText {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return lengthvalue;
+        return maxLength;
 	}
 }

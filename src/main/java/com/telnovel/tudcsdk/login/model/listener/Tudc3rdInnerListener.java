@@ -12,7 +12,7 @@ public class Tudc3rdInnerListener {
 
 
     public interface FaceBookLoginListener {
-         void facebookLoginTudcSuccess(String userId,String token,String email);//tudc 接口访问ok
+         void facebookLoginTudcSuccess(String st,String nickname,String avatar);//tudc 接口访问ok
          void facebookLoginTudcError(int code,String msg);//tudc 接口访问失败
          void facebookLoginCancel();//中途取消facebook授权
          void facebookLoginFail(int code,String msg);//facebook授权失败
@@ -26,16 +26,16 @@ public class Tudc3rdInnerListener {
      */
     public interface GoogleLoginListener {
         void onConnectionFailed(@NonNull ConnectionResult connectionResult);
-        void googleLoginTudcSuccess(String userId,String token,String email);//tudc 接口访问ok
+        void googleLoginTudcSuccess(String st,String nickname,String avatar);//tudc 接口访问ok
         void googleLoginTudcError(int code,String msg);//tudc 接口访问失败
         //获取到google授权
-        void googleAuthSuccess(String userId,String token,String email);
+        void googleAuthSuccess(String email,String idToken,String openId);
         void googleAuthFail();
     }
     public interface TwitterLoginListner{
-        void TwitterLoginSuccess(String userID ,String token ,String token2);
+        void TwitterLoginSuccess(String st ,String nickname ,String avatar);
         void TwitterLoginFail(int errorCode , String msg);
-        void twitterAuthSuccess(String userId,String token,String email);
+        void twitterAuthSuccess(String secret,String token,String userId);
     }
 
 }
