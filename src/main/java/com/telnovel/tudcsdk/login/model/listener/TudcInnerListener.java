@@ -139,7 +139,7 @@ public class TudcInnerListener {
     }
 
     /**
-     * Success delivers the st string, not a token.
+     * Success delivers the st that the token was exchanged for.
      */
     public interface ThirdpartyGetStByTokenTudcListener {
         public void onTudcGetStByTokenSuccess(String st);
