@@ -38,7 +38,7 @@ public class PasswordTextWatcher implements TextWatcher {
 				String clipboardStr = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().replaceAll("\\s*",""); //获取粘贴的数据
 				if(clipboardStr!=null && s.toString().replaceAll("\\s*","").contains(clipboardStr)){
 					mEditText.setText(s);
-					mEditText.setSelection(s.length());
+					mEditText.setSelection(mEditText.length());
 					return;
 				}
 

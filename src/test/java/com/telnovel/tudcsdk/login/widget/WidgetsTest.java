@@ -51,6 +51,10 @@ public class WidgetsTest {
         copyIntent(app);
         field.append("ef");
         assertEquals("abcdef", field.getText().toString());
+        copy(app, "g h");
+        field.append("g h");
+        assertEquals("abcdefgh", field.getText().toString());
+        assertEquals(8, field.getSelectionEnd());
     }
 
     @Test
